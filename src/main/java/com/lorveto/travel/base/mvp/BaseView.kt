@@ -1,0 +1,6 @@
+package com.lorveto.travel.base.mvp
+
+interface BaseView {
+    fun onError(error: String)
+
+}

@@ -1,0 +1,21 @@
+package com.lorveto.travel.base.mvp
+
+import android.os.Bundle
+import com.lorveto.travel.base.TitleBarActivity
+
+abstract class MVPBaseKtActivity<V : BaseView, T : BasePresenter<V>> : TitleBarActivity() {
+    lateinit var mPresenter: T
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        mPresenter = createPresenter()
+        mPresenter.attachView(this as V)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
+    abstract fun createPresenter(): T
+}

@@ -1,0 +1,6 @@
+package com.lorveto.travel.home.listener
+
+interface OnPictureClickListener {
+
+    fun onPictureClick(urls: ArrayList<String>, position: Int)
+}

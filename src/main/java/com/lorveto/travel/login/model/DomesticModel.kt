@@ -1,0 +1,16 @@
+package com.lorveto.travel.login.model
+
+import com.lorveto.travel.MainApplication
+import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.utils.network.NetworkUtil
+import io.reactivex.Observer
+
+class DomesticModel {
+    fun getCities(observer: Observer<String>) {
+        val map = mutableMapOf<String, String>()
+        map["timestamp"] = "0"
+        NetworkUtil.getInstance().postString("http://www.travelapp.example:8080/locality/getCityOfProvinceOfCountry",
+                UserCenter.getInstance().getToken(MainApplication.getContext()),
+                map, observer)
+    }
+}

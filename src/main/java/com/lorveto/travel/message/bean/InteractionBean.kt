@@ -1,0 +1,4 @@
+package com.lorveto.travel.message.bean
+
+class InteractionBean {
+}

@@ -1,0 +1,19 @@
+package com.lorveto.travel.person.model
+
+import com.lorveto.travel.MainApplication
+import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.utils.network.NetworkUtil
+import io.reactivex.Observer
+
+class OtherModel {
+
+    fun getFeedback(observer: Observer<String>) {
+        NetworkUtil.instance.postString("http://api.travelhub.example:8080/IntroController/getFeedback",
+                UserCenter.instance.getToken(MainApplication.context), mutableMapOf(), observer)
+    }
+
+    fun getAboutUs(observer: Observer<String>) {
+        NetworkUtil.instance.postString("http://api.travelhub.example:8080/IntroController/getAboutUs",
+                UserCenter.instance.getToken(MainApplication.context), mutableMapOf(), observer)
+    }
+}

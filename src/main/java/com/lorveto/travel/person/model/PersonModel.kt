@@ -1,0 +1,19 @@
+package com.lorveto.travel.person.model
+
+import com.lorveto.travel.MainApplication
+import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.utils.network.NetworkUtil
+import io.reactivex.Observer
+
+class PersonModel {
+
+    fun getUserInfo(map: Map<String, String>, listener: Observer<String>) {
+        NetworkUtil.instance.postString("http://api.travelhub.example:8080/userInfo/getUserInfoByUserInfoId",
+                UserCenter.instance.getToken(MainApplication.context), map, listener)
+    }
+
+    fun checkUpdate(map: Map<String, String>, listener: Observer<String>) {
+        NetworkUtil.instance.postString("http://api.travelhub.example:8080/versionRecordController/getVersionRecordByParam",
+                UserCenter.instance.getToken(MainApplication.context), map, listener)
+    }
+}

@@ -1,0 +1,14 @@
+package com.lorveto.travel.person.model
+
+import com.lorveto.travel.MainApplication
+import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.utils.network.NetworkUtil
+import io.reactivex.Observer
+
+class SelectJobModel {
+
+    fun getJobs(observer: Observer<String>) {
+        NetworkUtil.instance.postString("http://api.travelhub.example:8080/professionInfoController/getAllProfessionInfo",
+                UserCenter.instance.getToken(MainApplication.context), mutableMapOf(), observer)
+    }
+}
