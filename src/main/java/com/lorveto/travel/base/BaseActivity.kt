@@ -34,7 +34,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val exitActManager = ExitActManager.getInstance()
+        val exitActManager = ExitActManager.instance
         // Every activity registers with ExitActManager when it is created.
         exitActManager.addActivity(this)
         setStatusBarMode(this, true)

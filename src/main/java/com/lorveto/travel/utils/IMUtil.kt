@@ -1,7 +1,9 @@
 package com.lorveto.travel.utils
 
 import com.lorveto.travel.MainApplication
+import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.message.presenter.event.RefreshEvent
 import com.lorveto.travel.utils.network.BaseObserver
 import com.lorveto.travel.utils.network.NetworkUtil
 import com.tencent.imsdk.TIMCallBack
@@ -70,7 +72,7 @@ class IMUtil private constructor() {
             }
 
             override fun onRefresh() {
-
+                RefreshEvent.getInstance().onRefresh()
             }
         })
         //禁用消息本地存储
@@ -169,7 +171,7 @@ class IMUtil private constructor() {
     private fun getUserSig() {
         val order = LinkedHashMap<String, String>()
         order["identifier"] = UserCenter.instance.getId(MainApplication.context)
-        NetworkUtil.instance.postString("http://www.tripapp.example:8080/auth/tenCentIMSign", UserCenter.instance.getToken(MainApplication.context), order, object : BaseObserver<String>() {
+        NetworkUtil.instance.postString(ConstantsUrls.URL_POST_IM_USER_SIG, UserCenter.instance.getToken(MainApplication.context), order, object : BaseObserver<String>() {
             override fun onNext(t: String?) {
                 val result = JsonParser.getString(t!!)
                 when (result.code) {

@@ -22,7 +22,7 @@ class ImplHomePresenter : HomeContract.HomePresenter() {
                 when (together.code) {
 
                     "000000" -> {
-                        view?.showList(isMore, together.togetherContent.lastFilter, together.togetherContent.togetherList)
+                        view?.showList(isMore, together.togetherContent.lastFilter, together.togetherContent.togetherList.toMutableList())
                     }
 
                     else -> {

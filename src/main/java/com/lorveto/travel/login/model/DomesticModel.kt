@@ -1,6 +1,7 @@
 package com.lorveto.travel.login.model
 
 import com.lorveto.travel.MainApplication
+import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.utils.network.NetworkUtil
 import io.reactivex.Observer
@@ -9,8 +10,8 @@ class DomesticModel {
     fun getCities(observer: Observer<String>) {
         val map = mutableMapOf<String, String>()
         map["timestamp"] = "0"
-        NetworkUtil.getInstance().postString("http://www.travelapp.example:8080/locality/getCityOfProvinceOfCountry",
-                UserCenter.getInstance().getToken(MainApplication.getContext()),
+        NetworkUtil.instance.postString(ConstantsUrls.URL_POST_CITY_LIST,
+                UserCenter.instance.getToken(MainApplication.context),
                 map, observer)
     }
 }

@@ -1,6 +1,7 @@
 package com.lorveto.travel.message.model
 
 import com.lorveto.travel.MainApplication
+import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.utils.network.NetworkUtil
 import io.reactivex.Observer
@@ -8,7 +9,7 @@ import io.reactivex.Observer
 class SearchUserModel {
 
     fun searchUser(map: Map<String, String>, listener: Observer<String>) {
-        val url = "http://www.travel-app.example:8080/userInfo/getUserInfoById"
-        NetworkUtil.getInstance().postString(url, UserCenter.getInstance().getToken(MainApplication.context), map, listener)
+        val url = ConstantsUrls.URL_POST_USER_DATA
+        NetworkUtil.instance.postString(url, UserCenter.instance.getToken(MainApplication.context), map, listener)
     }
 }

@@ -93,7 +93,7 @@ class PersonBean : BaseBean() {
          * 用户相册
          */
         @SerializedName(value = "userPictureList")
-        var photoList: List<PhotoInfoBean> = arrayListOf(),
+        var photoList: MutableList<PhotoInfoBean> = arrayListOf(),
         /**
          * 旅行
          */

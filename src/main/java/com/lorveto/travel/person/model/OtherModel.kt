@@ -1,6 +1,7 @@
 package com.lorveto.travel.person.model
 
 import com.lorveto.travel.MainApplication
+import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.utils.network.NetworkUtil
 import io.reactivex.Observer
@@ -8,12 +9,12 @@ import io.reactivex.Observer
 class OtherModel {
 
     fun getFeedback(observer: Observer<String>) {
-        NetworkUtil.instance.postString("http://api.travelhub.example:8080/IntroController/getFeedback",
+        NetworkUtil.instance.postString(ConstantsUrls.URL_GET_FEEDBACK,
                 UserCenter.instance.getToken(MainApplication.context), mutableMapOf(), observer)
     }
 
     fun getAboutUs(observer: Observer<String>) {
-        NetworkUtil.instance.postString("http://api.travelhub.example:8080/IntroController/getAboutUs",
+        NetworkUtil.instance.postString(ConstantsUrls.URL_GET_ABOUT_US,
                 UserCenter.instance.getToken(MainApplication.context), mutableMapOf(), observer)
     }
 }

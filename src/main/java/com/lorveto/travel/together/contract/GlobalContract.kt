@@ -9,15 +9,15 @@ interface GlobalContract {
     interface GlobalView : BaseView {
         fun showDatas(globalContent: GlobalBean.GlobalContentBean)
 
-        fun showContinent(continentList: List<GlobalBean.ContinentBean>)
+        fun showContinent(continentList: MutableList<GlobalBean.ContinentBean>)
 
-        fun showProvince(provinceList: List<GlobalBean.ProvinceBean>)
+        fun showProvince(provinceList: MutableList<GlobalBean.ProvinceBean>)
 
-        fun showCountries(preId: String, preName: String, countryList: List<GlobalBean.CountryBean>)
+        fun showCountries(preId: String, preName: String, countryList: MutableList<GlobalBean.CountryBean>)
 
-        fun showCities(preId: String, preName: String, cityList: List<GlobalBean.CityBean>)
+        fun showCities(preId: String, preName: String, cityList: MutableList<GlobalBean.CityBean>)
 
-        fun showScenicList(preId: String, preName: String, scenicList: List<GlobalBean.ScenicBean>)
+        fun showScenicList(preId: String, preName: String, scenicList: MutableList<GlobalBean.ScenicBean>)
 
         fun showAddress(ids: String, name: String, scenic: String)
     }

@@ -1,6 +1,7 @@
 package com.lorveto.travel.together.model
 
 import com.lorveto.travel.MainApplication
+import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.utils.network.NetworkUtil
 import io.reactivex.Observer
@@ -11,7 +12,7 @@ class GlobalModel {
         val map: MutableMap<String, String> = mutableMapOf()
         map.put("timestamp", "0")
 
-        NetworkUtil.getInstance().postString("http://www.travel-api.example:8080/locality/getAllSpotOfLocation", UserCenter.getInstance().getToken(MainApplication.getContext()),
+        NetworkUtil.instance.postString(ConstantsUrls.URL_POST_COUNTRY_CITY_SCENIC, UserCenter.instance.getToken(MainApplication.context),
                 map, listener)
     }
 }

@@ -1,6 +1,7 @@
 package com.lorveto.travel.together.model
 
 import com.lorveto.travel.MainApplication
+import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.utils.network.NetworkUtil
 import io.reactivex.Observer
@@ -8,8 +9,8 @@ import io.reactivex.Observer
 class TogetherModel {
 
     fun getTogetherList(map: Map<String, String>, listener: Observer<String>) {
-        NetworkUtil.getInstance().postString("http://www.travel-api.example:8080/trip/list",
-                UserCenter.getInstance().getToken(MainApplication.getContext()), map,
+        NetworkUtil.instance.postString(ConstantsUrls.URL_POST_TOGETHER_LIST,
+                UserCenter.instance.getToken(MainApplication.context), map,
                 listener)
     }
 
@@ -17,14 +18,14 @@ class TogetherModel {
      * 请求筛选后的结伴列表
      */
     fun getFilterList(map: Map<String, String>, listener: Observer<String>) {
-        NetworkUtil.getInstance().postString("http://www.travel-api.example:8080/trip/listByConditions",
-                UserCenter.getInstance().getToken(MainApplication.getContext()), map,
+        NetworkUtil.instance.postString(ConstantsUrls.URL_POST_FILTER_LIST,
+                UserCenter.instance.getToken(MainApplication.context), map,
                 listener)
     }
 
     fun getNewList(map: Map<String, String>, listener: Observer<String>) {
-        NetworkUtil.getInstance().postString("http://www.travel-api.example:8080/trip/listByConditions",
-                UserCenter.getInstance().getToken(MainApplication.getContext()), map,
+        NetworkUtil.instance.postString(ConstantsUrls.URL_POST_NEW_FILTER,
+                UserCenter.instance.getToken(MainApplication.context), map,
                 listener)
     }
 }

@@ -13,7 +13,7 @@ class GlobalPresenter : GlobalContract.GlobalPresenter() {
 
     override fun getCities() {
         view?.let {
-            val cityData = CityUtil.getInstance().getCityData(MainApplication.getContext())
+            val cityData = CityUtil.instance.getCityData(MainApplication.context)
 
             it.showDatas(cityData)
         }
@@ -40,7 +40,7 @@ class GlobalPresenter : GlobalContract.GlobalPresenter() {
             "000000"-> {
                 view?.let { it.showDatas(global.infoBean.contentBean) }
                 if (!isCache) {
-                    CityUtil.getInstance().cacheCityJson(data)
+                    CityUtil.instance.cacheCityJson(data)
                 }
             }
             else -> view?.let { it.onError(global.message) }

@@ -2,6 +2,7 @@ package com.lorveto.travel.utils.network
 
 import com.facebook.stetho.okhttp3.StethoInterceptor
 import com.lorveto.travel.MainApplication
+import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.utils.TimeUtil
 import com.lorveto.travel.utils.encrypt.AESUtil
@@ -30,7 +31,7 @@ class NetworkUtil private constructor() {
 
         api =  Retrofit.Builder()
             .client(builder.build())
-            .baseUrl("http://api.travelapp.example:8080/")
+            .baseUrl(ConstantsUrls.BASE_HTTP_URL)
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             //增加返回值为Gson的支持(以实体类返回)
             .addConverterFactory(GsonConverterFactory.create())
@@ -53,8 +54,9 @@ class NetworkUtil private constructor() {
     }
 
     fun postString(
-        url: String, token: String, map: MutableMap<String, String>, observer: Observer<String>
+        url: String, token: String, map: Map<String, String>, observer: Observer<String>
     ) {
+        val map = map.toMutableMap()
         var bizContent = StringBuilder("{")
         if (map.isEmpty()) {
             bizContent.append("}")

@@ -77,8 +77,8 @@ class UserInfoActivity : MVPBaseKtActivity<UserInfoContract.UserInfoView, UserIn
         })
 
         flUserInfoFollow.setOnClickListener {
-            if (UserCenter.getInstance().isLogin(this)) {
-                val map = mutableMapOf<String, String?>()
+            if (UserCenter.instance.isLogin(this)) {
+                val map = mutableMapOf<String, String>()
                 map["attentionUserInfoId"] = userId
                 mPresenter.addFollow(map)
             } else {
@@ -87,7 +87,7 @@ class UserInfoActivity : MVPBaseKtActivity<UserInfoContract.UserInfoView, UserIn
         }
 
         flUserInfoChat.setOnClickListener {
-            if (UserCenter.getInstance().isLogin(this)) {
+            if (UserCenter.instance.isLogin(this)) {
                 // identify is set only by showUserInfo, so tapping chat before the profile loads
                 // does nothing.
                 if (!identify.isBlank()) {
@@ -114,7 +114,7 @@ class UserInfoActivity : MVPBaseKtActivity<UserInfoContract.UserInfoView, UserIn
     private fun loadData() {
         // A blank id sends no request, so the screen keeps its layout defaults.
         if (!userId.isBlank()) {
-            val map = mutableMapOf<String, String?>()
+            val map = mutableMapOf<String, String>()
             map["userId"] = userId
             mPresenter.getUserInfo(map)
         }
@@ -136,7 +136,7 @@ class UserInfoActivity : MVPBaseKtActivity<UserInfoContract.UserInfoView, UserIn
         tvUserInfoWork.text = "职业：${userInfo.job}"
         tvUserInfoDesc.text = "简介：${userInfo.intro}"
         // On one's own profile the follow and chat bar is hidden.
-        if (UserCenter.getInstance().getId(this) == userInfo.loginId) {
+        if (UserCenter.instance.getId(this) == userInfo.loginId) {
             llUserInfoBottom.visibility = View.GONE
         } else {
             llUserInfoBottom.visibility = View.VISIBLE

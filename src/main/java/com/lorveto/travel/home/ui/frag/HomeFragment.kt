@@ -105,10 +105,10 @@ class HomeFragment : MVPBaseKtFragment<HomeContract.HomeView, HomeContract.HomeP
      * @param isMore 是否加载更多
      */
     private fun loadData(isMore: Boolean) {
-        val page = if (isMore) adapter.getPage() + 1 else 1
+        val page = if (isMore) adapter.page + 1 else 1
         val map = LinkedHashMap<String, String>()
-        map["latitude"] = LocationUtil.getInstance().getLat(MainApplication.getContext())
-        map["longitude"] = LocationUtil.getInstance().getLon(MainApplication.getContext())
+        map["latitude"] = LocationUtil.getInstance().getLat(MainApplication.context)
+        map["longitude"] = LocationUtil.getInstance().getLon(MainApplication.context)
         map["startTime"] = startDate
         map["sex"] = sex.toString()
         map["minAge"] = minAge.toString()

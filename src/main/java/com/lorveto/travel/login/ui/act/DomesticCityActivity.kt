@@ -20,6 +20,7 @@ import com.lorveto.travel.login.ui.divider.RVTopHoriDivider
 import com.lorveto.travel.utils.ToastUtil
 
 import kotlinx.android.synthetic.main.act_domestic_city.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 
 @Route(path = "/travel/domestic/city")
 class DomesticCityActivity : MVPBaseKtActivity<DomesticContract.DomesticView, DomesticContract.DomesticPresenter>(), DomesticContract.DomesticView {
@@ -96,7 +97,7 @@ class DomesticCityActivity : MVPBaseKtActivity<DomesticContract.DomesticView, Do
         mPresenter.getCities()
     }
 
-    override fun showCities(provinceList: MutableList<CityDataBean.ProvinceBean>) {
+    override fun showCities(provinceList: List<CityDataBean.ProvinceBean>) {
         closeProgressDialog()
         rvDomesticList.adapter = ProvinceAdapter(provinceList, this)
         // A new list so the back button can show the provinces again after the adapter is switched
@@ -106,7 +107,7 @@ class DomesticCityActivity : MVPBaseKtActivity<DomesticContract.DomesticView, Do
         tempProvinceList.addAll(provinceList)
     }
 
-    override fun showCityList(provinceId: String, province: String, cityList: MutableList<CityDataBean.CityBean>) {
+    override fun showCityList(provinceId: String, province: String, cityList: List<CityDataBean.CityBean>) {
         this.province = province
         // Resets ids to the province id alone, so a later city pick gives e.g. "11,1101" for
         // province "11" and city "1101".

@@ -17,6 +17,7 @@ import com.lorveto.travel.utils.ToastUtil
 import com.lorveto.travel.utils.VerifyUtils
 
 import kotlinx.android.synthetic.main.act_login.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 
 @Route(path = "/travel/login")
 class LoginActivity : MVPBaseKtActivity<LoginContract.LoginView, LoginContract.LoginPresenter>(), View.OnClickListener, LoginContract.LoginView {
@@ -42,7 +43,7 @@ class LoginActivity : MVPBaseKtActivity<LoginContract.LoginView, LoginContract.L
         setContentView(R.layout.act_login)
         // finish() does not return, so the rest of onCreate still runs and the views are still set
         // up.
-        if (UserCenter.getInstance().isLogin(this)) {
+        if (UserCenter.instance.isLogin(this)) {
             finish()
         }
         initView()
@@ -137,7 +138,7 @@ class LoginActivity : MVPBaseKtActivity<LoginContract.LoginView, LoginContract.L
 
     override fun loginSuccess(loginInfo: LoginBean.LoginInfo) {
         val phone = etLoginPhone.text.toString().trim()
-        UserCenter.getInstance().saveLoginInfo(this, phone, loginInfo)
+        UserCenter.instance.saveLoginInfo(this, phone, loginInfo)
         finish()
     }
 

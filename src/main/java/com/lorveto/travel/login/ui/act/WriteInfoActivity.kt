@@ -373,8 +373,8 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
     override fun writeFinish(loginInfo: LoginBean.LoginInfo) {
         // Login info is stored before navigating, so the main screen finds it. Tab 1 is opened,
         // and finish() keeps this page out of the back stack.
-        UserCenter.getInstance().saveLoginInfo(this, phone, loginInfo)
-        TogetherFragment.setFirstLogin(true)
+        UserCenter.instance.saveLoginInfo(this, phone, loginInfo)
+        TogetherFragment.isFirstLogin = true
         ARouter.getInstance().build("/travel/main").withInt("extra_tab", 1).navigation()
         finish()
     }

@@ -10,7 +10,7 @@ import com.lorveto.travel.base.adapter.RecyclerViewHolder
 import com.lorveto.travel.login.bean.CityDataBean
 import com.lorveto.travel.login.contract.DomesticContract
 
-class CityAdapter(datas: MutableList<CityDataBean.CityBean>, private val view: DomesticContract.DomesticView) : BaseRecycleAdapter<CityDataBean.CityBean>(datas) {
+class CityAdapter(datas: List<CityDataBean.CityBean>, private val view: DomesticContract.DomesticView) : BaseRecycleAdapter<CityDataBean.CityBean>(datas) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
         return RecyclerViewHolder(parent, R.layout.item_domestic)
     }

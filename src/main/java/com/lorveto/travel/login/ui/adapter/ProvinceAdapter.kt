@@ -9,7 +9,7 @@ import com.lorveto.travel.base.adapter.RecyclerViewHolder
 import com.lorveto.travel.login.bean.CityDataBean
 import com.lorveto.travel.login.contract.DomesticContract
 
-class ProvinceAdapter(datas: MutableList<CityDataBean.ProvinceBean>, private val view: DomesticContract.DomesticView) : BaseRecycleAdapter<CityDataBean.ProvinceBean>(datas) {
+class ProvinceAdapter(datas: List<CityDataBean.ProvinceBean>, private val view: DomesticContract.DomesticView) : BaseRecycleAdapter<CityDataBean.ProvinceBean>(datas) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
         return RecyclerViewHolder(parent, R.layout.item_domestic)
     }

@@ -49,7 +49,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        hasFragment = true
+        isHasFragment = true
 
         //权限问题
         PermissionUtils.requestPermissions(this, 1
@@ -113,7 +113,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private fun initView() {
         // When logged in, the message and person fragments are added at start-up. The final
         // checkTab(0) then hides them, so tab 0 is the one left visible.
-        if (UserCenter.getInstance().isLogin(this)) {
+        if (UserCenter.instance.isLogin(this)) {
             checkTab(2)
             checkTab(3)
         }
@@ -127,8 +127,8 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     override fun onResume() {
         super.onResume()
         //判断IM是否登录
-        if (UserCenter.getInstance().isLogin(this) && !IMUtil.getInstance().isIMLogin) {
-            IMUtil.getInstance().loginIM()
+        if (UserCenter.instance.isLogin(this) && !IMUtil.instance.isIMLogin()) {
+            IMUtil.instance.loginIM()
         }
         // This re-runs the selected tab 2 or 3 on resume. If the user has logged out meanwhile,
         // checkTab sends them to login instead.
@@ -157,7 +157,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     // any tab selection or fragment changes. A position outside 0..3 clears every tab's selection
     // and commits an empty transaction.
     private fun checkTab(position: Int) {
-        if ((position == 2 || position == 3) && !UserCenter.getInstance().isLogin(this)) {
+        if ((position == 2 || position == 3) && !UserCenter.instance.isLogin(this)) {
             ARouter.getInstance().build("/travel/login").navigation()
             return
         }
@@ -255,7 +255,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
             mBackTime = time
             ToastUtil.showShort(this, "再按一次退出")
         } else {
-            ExitActManager.getInstance().exit()
+            ExitActManager.instance.exit()
         }
     }
 

@@ -94,7 +94,7 @@ class SearchUserActivity : MVPBaseKtActivity<SearchUserContract.SearchUserView, 
 
     override fun hideFollowBtn() {
         closeProgressDialog()
-        adapter.setShowFollow(false)
+        adapter.isShowFollow = false
         adapter.notifyDataSetChanged()
     }
 

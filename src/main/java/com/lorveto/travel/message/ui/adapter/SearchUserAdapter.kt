@@ -27,7 +27,7 @@ class SearchUserAdapter(datas: MutableList<PersonBean.PersonInfoBean>,val view :
         holder.setText(R.id.tvFriendsName,personInfo.nickName)
         holder.setText(R.id.tvFriendsDesc,personInfo.intro)
         holder.setText(R.id.tvFriendsSendMsg, "关注")
-        if (UserCenter.getInstance().getId(MainApplication.getContext()) == personInfo.loginId) {
+        if (UserCenter.instance.getId(MainApplication.context) == personInfo.loginId) {
             holder.setVisible(R.id.tvFriendsSendMsg, View.GONE)
         } else if (isShowFollow && (personInfo.followStatus == "3" || personInfo.followStatus == "9")){
             holder.setVisible(R.id.tvFriendsSendMsg, View.VISIBLE)

@@ -24,6 +24,7 @@ import com.tencent.tauth.IUiListener
 import com.tencent.tauth.Tencent
 import com.tencent.tauth.UiError
 import kotlinx.android.synthetic.main.act_add_friend.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 import java.io.ByteArrayOutputStream
 import java.util.ArrayList
 

@@ -13,6 +13,7 @@ import com.lorveto.travel.R
 import com.lorveto.travel.base.TitleBarActivity
 import com.lorveto.travel.utils.ToastUtil
 import kotlinx.android.synthetic.main.act_alter.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 import kotlin.jvm.JvmField
 
 @Route(path = "/travel/edit/alter")
@@ -46,6 +47,9 @@ class AlterActivity : TitleBarActivity() {
         setRightText("保存", View.OnClickListener {
             var alter = ""
             when (from) {
+                0 -> {
+                    alter = etAlterInput.text.toString()
+                }
                 2 -> {
                     alter = etAlterIntro.text.toString()
                 }

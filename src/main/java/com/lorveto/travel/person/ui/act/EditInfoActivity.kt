@@ -40,6 +40,7 @@ import com.lorveto.travel.utils.TimeUtil
 import com.lorveto.travel.utils.ToastUtil
 import com.yalantis.ucrop.UCrop
 import kotlinx.android.synthetic.main.act_edit_info.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 
 import java.io.File
 import java.util.ArrayList
@@ -317,7 +318,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
     /**
      * 长按事件处理
      */
-    override fun onLongClick(datas: MutableList<PersonBean.PhotoInfoBean>, position: Int) {
+    override fun onLongClick(datas: List<PersonBean.PhotoInfoBean>, position: Int) {
         val photoInfo = datas[position]
         // Photos of type 2 offer only viewing and cannot be deleted from here.
         val item = if (photoInfo.type == 2) {

@@ -9,6 +9,7 @@ import com.lorveto.travel.person.contract.OtherContract
 import com.lorveto.travel.person.presenter.OtherPresenter
 import com.lorveto.travel.utils.ToastUtil
 import kotlinx.android.synthetic.main.act_protocol.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 
 @Route(path = "/travel/feedback")
 class FeedbackActivity : MVPBaseKtActivity<OtherContract.OtherView, OtherContract.OtherPresenter>(), OtherContract.OtherView {

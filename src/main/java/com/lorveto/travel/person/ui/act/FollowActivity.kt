@@ -15,6 +15,7 @@ import com.lorveto.travel.utils.ToastUtil
 import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 import kotlinx.android.synthetic.main.act_friends.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 
 @Route(path = "/travel/person/follow")
 class FollowActivity : MVPBaseKtActivity<FriendsContract.FollowView, FriendsContract.FollowPresenter>(), FriendsContract.FollowView {

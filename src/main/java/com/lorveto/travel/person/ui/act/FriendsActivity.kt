@@ -104,7 +104,7 @@ class FriendsActivity : MVPBaseKtActivity<FriendsContract.FriendsView, FriendsCo
         }
     }
 
-    override fun showFriends(isMore: Boolean, userList: MutableList<PersonBean.PersonInfoBean>) {
+    override fun showFriends(isMore: Boolean, userList: List<PersonBean.PersonInfoBean>) {
         // One callback serves both refresh and load-more, so both indicators are finished.
         srlPersonFriendsFresh.finishRefresh()
         srlPersonFriendsFresh.finishLoadMore()

@@ -97,7 +97,7 @@ class SelectJobActivity : MVPBaseKtActivity<SelectJobContract.SelectJobView, Sel
             if (job.parentId == id) {
                 // Switching top-level item unchecks its children and clears the pick, so confirm
                 // needs a new second-level choice. If no child matches, the earlier pick stays.
-                job.setChecked(false)
+                job.isChecked = false
                 this.name = ""
                 showJobs.add(job)
             }

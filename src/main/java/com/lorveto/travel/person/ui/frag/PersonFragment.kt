@@ -67,7 +67,7 @@ class PersonFragment : MVPBaseKtFragment<PersonContract.PersonView, PersonContra
     }
 
     private fun refreshLoginStatus() {
-        if (UserCenter.getInstance().isLogin(MainApplication.context)) {
+        if (UserCenter.instance.isLogin(MainApplication.context)) {
             tvPersonLogout.visibility = View.VISIBLE
         } else {
             tvPersonLogout.visibility = View.GONE
@@ -115,9 +115,9 @@ class PersonFragment : MVPBaseKtFragment<PersonContract.PersonView, PersonContra
                 mPresenter.checkUpdate(param)
             }
             tvPersonLogout -> {
-                UserCenter.getInstance().clear(MainApplication.context)
+                UserCenter.instance.clear(MainApplication.context)
                 //退出登录IM
-                IMUtil.getInstance().logoutIM()
+                IMUtil.instance.logoutIM()
                 MessageEvent.getInstance().clear()
                 //发送广播
                 sendLogoutBroadcast()
@@ -146,9 +146,9 @@ class PersonFragment : MVPBaseKtFragment<PersonContract.PersonView, PersonContra
         tvPersonFollowCount.text = personInfo.followNum.toString()
         tvPersonFansCount.text = personInfo.fansNum.toString()
 
-        UserCenter.getInstance().setUserId(MainApplication.context, personInfo.id)
-        UserCenter.getInstance().setName(MainApplication.context, personInfo.nickName)
-        UserCenter.getInstance().setAvatar(MainApplication.context, personInfo.avatarUrl)
+        UserCenter.instance.setUserId(MainApplication.context, personInfo.id)
+        UserCenter.instance.setName(MainApplication.context, personInfo.nickName)
+        UserCenter.instance.setAvatar(MainApplication.context, personInfo.avatarUrl)
     }
 
     override fun showUpdateDialog(version: VersionBean.VersionInfo) {

@@ -23,6 +23,7 @@ import java.util.ArrayList
 import java.util.Calendar
 import kotlin.jvm.JvmField
 import kotlinx.android.synthetic.main.act_filter.*
+import kotlinx.android.synthetic.main.act_title_bar.*
 
 @Route(path = "/travel/together/filter")
 class FilterActivity : TitleBarActivity(), View.OnClickListener {

@@ -243,8 +243,8 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
         for (i in 0 until split.size - 1) {
             sub = sub + split[i] + "  "//"name1  "+"name2  "
         }
-        //去掉最后一个字符
-        sub = sub.substring(0, sub.length - 1)
+        //去掉最后的两个空格
+        sub = sub.substring(0, sub.length - 2)
         tempPreName = sub
     }
 

@@ -25,7 +25,7 @@ class CityAdapter(val view: GlobalContract.GlobalView, private val preId: String
         // A city with no scenic spots is a final choice and shows a check mark. A city with spots
         // shows the arrow icon and opens the scenic level instead.
         if (tempData.scenicList.isEmpty()) {
-            if (tempData.isChecked) {
+            if (tempData.checked) {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_city_checked, 0)
             } else {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -37,7 +37,7 @@ class CityAdapter(val view: GlobalContract.GlobalView, private val preId: String
                 // Only items whose id matches the tapped one stay checked. The full redraw then
                 // clears the old mark.
                 for (bean in datas) {
-                    bean.isChecked = tempData.id == bean.id
+                    bean.checked = tempData.id == bean.id
                 }
                 notifyDataSetChanged()
             })

@@ -26,7 +26,7 @@ class ContinentAdapter(val view: GlobalContract.GlobalView, data: MutableList<Gl
         // A continent with no countries is selectable and shows a check mark. Otherwise the arrow
         // icon leads to its countries.
         if (tempData.countriesList.isEmpty()) {
-            if (tempData.isChecked) {
+            if (tempData.checked) {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_city_checked, 0)
             } else {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -37,7 +37,7 @@ class ContinentAdapter(val view: GlobalContract.GlobalView, data: MutableList<Gl
                 // The check state is reset across the whole list, so at most the tapped id stays
                 // marked. notifyDataSetChanged then refreshes every row's icon.
                 for (bean in datas) {
-                    bean.isChecked = tempData.id == bean.id
+                    bean.checked = tempData.id == bean.id
                 }
                 notifyDataSetChanged()
             })

@@ -26,7 +26,7 @@ class CountryAdapter(val view: GlobalContract.GlobalView, private val preId: Str
         // A country with no cities ends the selection and can be checked. One with cities opens
         // the city level, extending the id and name paths.
         if (tempData.citiesList.isEmpty()) {
-            if (tempData.isChecked) {
+            if (tempData.checked) {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_city_checked, 0)
             } else {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -37,7 +37,7 @@ class CountryAdapter(val view: GlobalContract.GlobalView, private val preId: Str
                 view.showAddress("$preId,${tempData.id}", "$preName  ${tempData.name}", "")
 
                 for (bean in datas) {
-                    bean.isChecked = tempData.id == bean.id
+                    bean.checked = tempData.id == bean.id
                 }
                 notifyDataSetChanged()
             })

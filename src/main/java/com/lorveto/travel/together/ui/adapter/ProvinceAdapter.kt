@@ -26,7 +26,7 @@ class ProvinceAdapter(val view: GlobalContract.GlobalView, datas: MutableList<Gl
         // A province with no cities is itself the final choice. A province with cities shows the
         // arrow icon and opens them.
         if (tempData.cityList.isEmpty()) {
-            if (tempData.isChecked) {
+            if (tempData.checked) {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_city_checked, 0)
             } else {
                 tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -37,7 +37,7 @@ class ProvinceAdapter(val view: GlobalContract.GlobalView, datas: MutableList<Gl
                 // After the tap, only items matching the chosen id remain checked, and every row
                 // is redrawn to update its icon.
                 for (bean in datas) {
-                    bean.isChecked = tempData.id == bean.id
+                    bean.checked = tempData.id == bean.id
                 }
                 notifyDataSetChanged()
             })

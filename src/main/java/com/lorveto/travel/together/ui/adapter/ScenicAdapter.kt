@@ -23,7 +23,7 @@ class ScenicAdapter(val view: GlobalContract.GlobalView, private val preId: Stri
         val tempData = getItemData(position)
         holder.setText(R.id.tvDomestic, tempData.name)
         val tempView = holder.getView<TextView>(R.id.tvDomestic)
-        if (tempData.isChecked) {
+        if (tempData.checked) {
             tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.ic_city_checked, 0)
         } else {
             tempView.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)
@@ -33,7 +33,7 @@ class ScenicAdapter(val view: GlobalContract.GlobalView, private val preId: Stri
             // and only its id joins the id path.
             view.showAddress("$preId,${tempData.id}", preName, tempData.name)
             for (bean in datas) {
-                bean.isChecked = tempData.id == bean.id
+                bean.checked = tempData.id == bean.id
             }
             notifyDataSetChanged()
         })

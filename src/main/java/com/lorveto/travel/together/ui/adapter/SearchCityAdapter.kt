@@ -8,7 +8,7 @@ import com.lorveto.travel.base.adapter.RecyclerViewHolder
 import com.lorveto.travel.together.bean.SearchCityBean
 import com.lorveto.travel.together.contract.SearchCityContract
 
-class SearchCityAdapter(private val view: SearchCityContract.SearchCityView, datas: MutableList<SearchCityBean.CityInfoBean>) : BaseRecycleAdapter<SearchCityBean.CityInfoBean>(datas) {
+class SearchCityAdapter(private val view: SearchCityContract.SearchCityView, datas: List<SearchCityBean.CityInfoBean>) : BaseRecycleAdapter<SearchCityBean.CityInfoBean>(datas) {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
         return RecyclerViewHolder(parent, R.layout.item_search_city)

@@ -55,7 +55,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        if (!UserCenter.getInstance().isLogin(activity!!)) {
+        if (!UserCenter.instance.isLogin(activity!!)) {
             showFirstFilter()
             needLogin = true
         }
@@ -95,7 +95,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
     override fun onHiddenChanged(hidden: Boolean) {
         super.onHiddenChanged(hidden)
         if (!hidden) {
-            if (UserCenter.getInstance().isLogin(MainApplication.context)) {
+            if (UserCenter.instance.isLogin(MainApplication.context)) {
                 if (isFirstLogin) {
                     isFirstLogin = false
                     showFirstFilter()
@@ -136,7 +136,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
     private fun loadData(isMore: Boolean, isLast: Boolean) {
 
         // page 0 asks the server for the previous trip's results
-        var pageNum = if (isMore) adapter.getPage() + 1 else if (isLast) 0 else 1
+        var pageNum = if (isMore) adapter.page + 1 else if (isLast) 0 else 1
 
         var params = mutableMapOf<String, String>()
         params["latitude"] = LocationUtil.getInstance().getLat(MainApplication.context)
@@ -203,7 +203,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
         }
     }
 
-    override fun showTogetherList(isMore: Boolean, filterHistory: TogetherBean.FilterBean, togetherList: MutableList<TogetherBean.TogetherInfoBean>) {
+    override fun showTogetherList(isMore: Boolean, filterHistory: TogetherBean.FilterBean, togetherList: List<TogetherBean.TogetherInfoBean>) {
         getView()!!.findViewById<SmartRefreshLayout>(R.id.srlTogetherRefresh).finishRefresh()
         getView()!!.findViewById<SmartRefreshLayout>(R.id.srlTogetherRefresh).finishLoadMore()
         getView()!!.findViewById<TextView>(R.id.tvTogetherEnd).visibility = View.GONE

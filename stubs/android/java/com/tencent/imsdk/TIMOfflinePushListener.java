@@ -1,0 +1,6 @@
+// Stands in for the Tencent IM SDK (offline push).
+package com.tencent.imsdk;
+
+public interface TIMOfflinePushListener {
+    void handleNotification(TIMOfflinePushNotification notification);
+}

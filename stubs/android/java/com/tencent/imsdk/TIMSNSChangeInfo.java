@@ -1,0 +1,5 @@
+// Stands in for the Tencent IM SDK (friend request change).
+package com.tencent.imsdk;
+
+public class TIMSNSChangeInfo {
+}

@@ -1,0 +1,8 @@
+// Stands in for the Tencent IM SDK (callback with a value).
+package com.tencent.imsdk;
+
+public interface TIMValueCallBack<T> {
+    void onError(int code, String desc);
+
+    void onSuccess(T t);
+}
