@@ -34,6 +34,8 @@ for aar in $(find "$t/aars" -name '*.aar' | sort); do
     for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
         [ -f "$jar" ] && (cd "$t/aar/merged" && unzip -qo "$jar")
     done
+    # androidx.core is here for Fresco's classes only; its res repeat the support library's attributes
+    [[ $rel == androidx/* ]] && continue
     if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
         res+=(-S "$dir/res")
     fi

@@ -1,0 +1,69 @@
+package com.lorveto.travel
+
+import android.app.Activity
+import android.os.Looper
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.utils.JsonParser
+import okhttp3.FormBody
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import TravelApiServer
+
+/**
+ * The host's side of the app under Robolectric: the API stand-in behind the proxy setting, the activities the
+ * app asks Android to start, the main looper that the network answers are posted to.
+ */
+object AppHost {
+    val server: TravelApiServer by lazy { TravelApiServer.start(Integer.getInteger("http.proxyPort")) }
+
+    init {
+        server
+    }
+
+    /** Idles the main looper until [done] holds; network answers arrive from other threads. */
+    fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
+        val end = System.currentTimeMillis() + timeoutMs
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (done()) return
+            check(System.currentTimeMillis() < end) { "timed out" }
+            Thread.sleep(20)
+        }
+    }
+
+    /** Starts the activity the app last asked Android to start, as Android would. */
+    @Suppress("UNCHECKED_CAST")
+    fun <T : Activity> next(): T {
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("no activity started")
+        val type = Class.forName(intent.component!!.className) as Class<T>
+        return Robolectric.buildActivity(type, intent).setup().get()
+    }
+
+    /** Forgets the routes of the last test's app, so that the next app's ARouter.init runs again. */
+    fun resetRouter() {
+        for (type in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
+            type.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
+        }
+        Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+    }
+
+    /** Logs [phone] in through the server's code and login calls, as LoginActivity does, and keeps it in UserCenter. */
+    fun login(phone: String) {
+        post("phone/code", "phone" to phone)
+        val json = post("user/login", "phone" to phone, "code" to server.lastCode(phone))
+        UserCenter.instance.saveLoginInfo(RuntimeEnvironment.getApplication(), phone,
+                JsonParser.getLoginInfo(json).loginInfo)
+    }
+
+    fun post(path: String, vararg fields: Pair<String, String>, token: String = ""): String {
+        val form = FormBody.Builder().apply { fields.forEach { add(it.first, it.second) } }.build()
+        val request = Request.Builder().url("http://test.example/$path").post(form)
+                .header("Authorization", if (token.isBlank()) "" else "Bearer $token").build()
+        return OkHttpClient().newCall(request).execute().body()!!.string()
+    }
+}
