@@ -46,7 +46,7 @@ done
 (cd "$t/aar/merged" && zip -qr "$t/aar-libs/aar-classes.jar" .)
 
 aapt package -f -m --auto-add-overlay -M src/main/AndroidManifest.xml "${res[@]}" \
-    -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
+    -A src/main/assets -I /usr/share/android-framework-res/framework-res.apk -J "$t/generated-sources/r" \
     --extra-packages "$packages" -F "$t/resources.ap_"
 
 cat > "$t/robolectric-config/com/android/tools/test_config.properties" <<EOF

@@ -1,27 +1,34 @@
 package com.lorveto.travel
 
+import TravelApiServer
 import android.app.Activity
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.utils.JsonParser
+import com.tencent.imsdk.TIMManager
 import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.junit.After
+import org.junit.Before
+import org.junit.runner.RunWith
 import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import TravelApiServer
 
 /**
  * The host's side of the app under Robolectric: the API stand-in behind the proxy setting, the activities the
  * app asks Android to start, the main looper that the network answers are posted to.
  */
 object AppHost {
-    val server: TravelApiServer by lazy { TravelApiServer.start(Integer.getInteger("http.proxyPort")) }
+    lateinit var server: TravelApiServer
 
-    init {
-        server
+    /** A freshly seeded API stand-in on the port the proxy setting names. */
+    fun restartServer() {
+        if (this::server.isInitialized) server.stop()
+        server = TravelApiServer.start(Integer.getInteger("http.proxyPort"))
     }
 
     /** Idles the main looper until [done] holds; network answers arrive from other threads. */
@@ -44,12 +51,17 @@ object AppHost {
         return Robolectric.buildActivity(type, intent).setup().get()
     }
 
-    /** Forgets the routes of the last test's app, so that the next app's ARouter.init runs again. */
-    fun resetRouter() {
+    /**
+     * Forgets what the last test's app left in the process: ARouter's routes, so that the next app's ARouter.init
+     * runs again, and the IM service's login and messages.
+     */
+    fun reset() {
         for (type in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
             type.getDeclaredField("hasInit").apply { isAccessible = true }.setBoolean(null, false)
         }
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
+        TIMManager.getInstance().logout(null)
+        (TIMManager::class.java.getDeclaredField("STORE").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
     }
 
     /** Logs [phone] in through the server's code and login calls, as LoginActivity does, and keeps it in UserCenter. */
@@ -66,4 +78,14 @@ object AppHost {
                 .header("Authorization", if (token.isBlank()) "" else "Bearer $token").build()
         return OkHttpClient().newCall(request).execute().body()!!.string()
     }
+}
+
+/** Each test runs a new app against a freshly seeded server. */
+@RunWith(RobolectricTestRunner::class)
+abstract class AppTest {
+    @Before
+    fun startServer() = AppHost.restartServer()
+
+    @After
+    fun resetHost() = AppHost.reset()
 }

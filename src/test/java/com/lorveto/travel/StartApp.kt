@@ -22,6 +22,7 @@ class StartApp {
 
     @Test
     fun start() {
+        AppHost.restartServer()
         Robolectric.buildActivity(SplashActivity::class.java).setup()
         Thread.sleep(2500)
         val main = AppHost.next<MainActivity>()
