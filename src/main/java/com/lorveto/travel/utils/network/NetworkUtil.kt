@@ -126,6 +126,10 @@ class NetworkUtil private constructor() {
         url: String, token: String, map: Map<String, File>, observer: Observer<String>
     ) {
         val params = LinkedHashMap<String, RequestBody>()
+        for (item in map) {
+            val type = URLConnection.getFileNameMap().getContentTypeFor(item.value.absolutePath)
+            params["${item.key}\"; filename=\"${item.value.name}"] = RequestBody.create(MediaType.parse(type), item.value)
+        }
 
         api.upload(if (token.isBlank()) "" else "Bearer $token",
             url, params)
