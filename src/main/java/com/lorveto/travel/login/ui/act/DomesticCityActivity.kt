@@ -118,7 +118,7 @@ class DomesticCityActivity : MVPBaseKtActivity<DomesticContract.DomesticView, Do
 
     override fun showAddress(cityId: String, city: String) {
         this.city = city
-        ids = "$ids,$cityId"
+        ids = "${ids.substringBefore(',')},$cityId"
     }
 
     override fun onError(error: String) {
