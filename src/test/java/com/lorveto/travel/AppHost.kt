@@ -5,6 +5,8 @@ import android.app.Activity
 import android.os.Looper
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.message.presenter.event.MessageEvent
+import com.lorveto.travel.together.ui.frag.TogetherFragment
 import com.lorveto.travel.utils.JsonParser
 import com.tencent.imsdk.TIMManager
 import okhttp3.FormBody
@@ -53,7 +55,8 @@ object AppHost {
 
     /**
      * Forgets what the last test's app left in the process: ARouter's routes, so that the next app's ARouter.init
-     * runs again, and the IM service's login and messages.
+     * runs again, the IM service's login and messages, the old screens still observing new messages, and the
+     * together tab's first-login flag.
      */
     fun reset() {
         for (type in listOf(ARouter::class.java, Class.forName("com.alibaba.android.arouter.launcher._ARouter"))) {
@@ -62,6 +65,8 @@ object AppHost {
         Class.forName("com.alibaba.android.arouter.core.Warehouse").getDeclaredMethod("clear").apply { isAccessible = true }.invoke(null)
         TIMManager.getInstance().logout(null)
         (TIMManager::class.java.getDeclaredField("STORE").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        MessageEvent.getInstance().deleteObservers()
+        TogetherFragment.isFirstLogin = false
     }
 
     /** Logs [phone] in through the server's code and login calls, as LoginActivity does, and keeps it in UserCenter. */

@@ -12,5 +12,10 @@ abstract class MVPBaseKtFragment<V : BaseView, T : BasePresenter<V>> : BaseFragm
         mPresenter.attachView(this as V)
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        mPresenter.detachView()
+    }
+
     abstract fun createPresenter(): T
 }

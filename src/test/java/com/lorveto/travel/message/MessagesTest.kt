@@ -1,0 +1,241 @@
+package com.lorveto.travel.message
+
+import android.app.Activity
+import android.content.DialogInterface
+import android.net.Uri
+import android.os.Looper
+import android.os.SystemClock
+import android.support.v7.app.AlertDialog
+import android.support.v7.widget.RecyclerView
+import android.view.MotionEvent
+import android.view.View
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
+import android.widget.TextView
+import com.alibaba.android.arouter.launcher.ARouter
+import com.lorveto.travel.AppHost
+import com.lorveto.travel.AppTest
+import com.lorveto.travel.R
+import com.lorveto.travel.launcher.ui.act.SplashActivity
+import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.main.ui.act.MainActivity
+import com.lorveto.travel.message.presenter.event.MessageEvent
+import com.lorveto.travel.message.ui.act.ChatActivity
+import com.lorveto.travel.message.ui.act.InteractionActivity
+import com.lorveto.travel.message.ui.act.SearchUserActivity
+import com.lorveto.travel.message.ui.adapter.MsgListAdapter
+import com.lorveto.travel.person.ui.act.FriendsActivity
+import com.lorveto.travel.utils.IMUtil
+import com.lorveto.travel.utils.JsonParser
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
+import com.tencent.imsdk.TIMConversationType
+import com.tencent.imsdk.TIMManager
+import com.tencent.imsdk.ext.message.TIMConversationExt
+import com.tencent.imsdk.ext.message.TIMManagerExt
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowToast
+import java.time.Duration
+
+class MessagesTest : AppTest() {
+
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    /** The activity the app last started, kept with its controller so that it can be paused and resumed. */
+    @Suppress("UNCHECKED_CAST")
+    private fun <T : Activity> started(): ActivityController<T> {
+        shadowOf(Looper.getMainLooper()).idle()
+        val intent = shadowOf(app).nextStartedActivity
+        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
+    }
+
+    private fun login() = AppHost.login("13800000001")
+
+    /** Back from [ctl]'s screen, as Android does it. */
+    private fun close(ctl: ActivityController<*>) {
+        ctl.get().finish()
+        ctl.pause().stop().destroy()
+    }
+
+    private fun openMain(): ActivityController<MainActivity> {
+        login()
+        ARouter.getInstance().build("/travel/main").navigation()
+        return started<MainActivity>().also { AppHost.waitFor { IMUtil.instance.isIMLogin() } }
+    }
+
+    private fun rows(list: RecyclerView): List<View> {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 1920)
+        return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
+    }
+
+    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
+
+    private fun msgRow(main: Activity, name: String): View? =
+            rows(main.findViewById(R.id.rvMsgList)).find { it.text(R.id.tvMsgName) == name }
+
+    private fun chatTexts(chat: Activity) = rows(chat.findViewById(R.id.rvChatList)).map { it.text(R.id.tvChatText) }
+
+    @Test
+    fun chatWithFriendFromFriendsListShowsInMessagesTab() {
+        login()
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        Thread.sleep(2100)
+        AppHost.waitFor { splash.isFinishing }
+        val mainCtl = started<MainActivity>()
+        val main = mainCtl.get()
+        AppHost.waitFor { IMUtil.instance.isIMLogin() }
+        main.findViewById<View>(R.id.rlMainFourth).performClick()
+        main.findViewById<View>(R.id.llPersonFriends).performClick()
+        mainCtl.pause()
+        val friends = started<FriendsActivity>()
+        val friendList = friends.get().findViewById<RecyclerView>(R.id.rvPersonFriendsList)
+        AppHost.waitFor { (friendList.adapter?.itemCount ?: 0) > 0 }
+        rows(friendList)[0].findViewById<View>(R.id.tvFriendsSendMsg).performClick()
+
+        val chatCtl = started<ChatActivity>()
+        val chat = chatCtl.get()
+        assertEquals("阿雅", chat.findViewById<TextView>(R.id.tvTitleCenterTxt).text.toString())
+        val input = chat.findViewById<EditText>(R.id.etChatInput)
+        for (text in listOf("你好", "明天见")) {
+            input.setText(text)
+            chat.findViewById<View>(R.id.tvChatSend).performClick()
+        }
+        AppHost.waitFor { chatTexts(chat).size == 2 }
+        assertEquals(listOf("你好", "明天见"), chatTexts(chat))
+        assertEquals("", input.text.toString())
+
+        close(chatCtl)
+        close(friends)
+        mainCtl.resume()
+        main.findViewById<View>(R.id.rlMainThird).performClick()
+        AppHost.waitFor { msgRow(main, "阿雅") != null }
+        val row = msgRow(main, "阿雅")!!
+        assertEquals("明天见", row.text(R.id.tvMsgLast))
+        assertTrue(row.text(R.id.tvMsgTime).matches(Regex("\\d\\d:\\d\\d")))
+        assertEquals(View.GONE, row.findViewById<View>(R.id.tvMsgNum).visibility)
+        val icon = JsonParser.getPerson(AppHost.post("userInfo/getUserInfoById", "userId" to "1002")).personInfo.avatarUrl
+        val avatar = (main.findViewById<RecyclerView>(R.id.rvMsgList).adapter as MsgListAdapter).getItemData(0).avatarUrl
+        assertEquals(Uri.parse(icon).path, Uri.parse(avatar).path)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.tvMainThirdNum).visibility)
+    }
+
+    @Test
+    fun incomingMessagesRaiseUnreadCountAndOpeningClearsIt() {
+        val mainCtl = openMain()
+        val main = mainCtl.get()
+        val badge = main.findViewById<TextView>(R.id.tvMainThirdNum)
+        TIMManager.getInstance().deliverMessage("u1003", "在吗")
+        TIMManager.getInstance().deliverMessage("u1003", "明天出发")
+        AppHost.waitFor { badge.visibility == View.VISIBLE && badge.text.toString() == "2" }
+        main.findViewById<View>(R.id.rlMainThird).performClick()
+        AppHost.waitFor { msgRow(main, "大海") != null }
+        assertEquals("2", msgRow(main, "大海")!!.text(R.id.tvMsgNum))
+        assertEquals("明天出发", msgRow(main, "大海")!!.text(R.id.tvMsgLast))
+
+        msgRow(main, "大海")!!.performClick()
+        mainCtl.pause()
+        val chatCtl = started<ChatActivity>()
+        val chat = chatCtl.get()
+        assertEquals("大海", chat.findViewById<TextView>(R.id.tvTitleCenterTxt).text.toString())
+        AppHost.waitFor { chatTexts(chat).size == 2 }
+        assertEquals(listOf("在吗", "明天出发"), chatTexts(chat))
+        assertEquals(0L, TIMConversationExt(TIMManager.getInstance().getConversation(TIMConversationType.C2C, "u1003")).unreadMessageNum)
+        // while the chat is open, its peer's messages show there and are read; another user's do not
+        TIMManager.getInstance().deliverMessage("u1003", "到了")
+        TIMManager.getInstance().deliverMessage("u1004", "嗨")
+        AppHost.waitFor { chatTexts(chat).size == 3 }
+        assertEquals("到了", chatTexts(chat)[2])
+
+        close(chatCtl)
+        mainCtl.resume()
+        AppHost.waitFor { badge.text.toString() == "1" && msgRow(main, "米粒") != null }
+        assertEquals(View.GONE, msgRow(main, "大海")!!.findViewById<View>(R.id.tvMsgNum).visibility)
+        assertEquals(View.VISIBLE, badge.visibility)
+    }
+
+    @Test
+    fun longPressDeletesConversation() {
+        val mainCtl = openMain()
+        val main = mainCtl.get()
+        TIMManager.getInstance().deliverMessage("u1002", "删我")
+        main.findViewById<View>(R.id.rlMainThird).performClick()
+        AppHost.waitFor { msgRow(main, "阿雅") != null }
+        msgRow(main, "阿雅")!!.performLongClick()
+        val dialog = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("删除与阿雅的聊天记录？", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
+        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(dialog.isShowing)
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.rvMsgList).adapter!!.itemCount)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.tvMainThirdNum).visibility)
+        assertTrue(TIMManagerExt.getInstance().conversationList.isEmpty())
+        mainCtl.pause().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.rvMsgList).adapter!!.itemCount)
+    }
+
+    @Test
+    fun logoutEmptiesMessagesTab() {
+        val main = openMain().get()
+        TIMManager.getInstance().deliverMessage("u1002", "晚安")
+        main.findViewById<View>(R.id.rlMainThird).performClick()
+        AppHost.waitFor { msgRow(main, "阿雅") != null }
+        main.findViewById<View>(R.id.rlMainFourth).performClick()
+        main.findViewById<View>(R.id.tvPersonLogout).performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(UserCenter.instance.isLogin(app))
+        assertFalse(IMUtil.instance.isIMLogin())
+        assertEquals(0, main.findViewById<RecyclerView>(R.id.rvMsgList).adapter!!.itemCount)
+        assertEquals(View.GONE, main.findViewById<View>(R.id.tvMainThirdNum).visibility)
+    }
+
+    private fun pull(layout: View, dy: Float) {
+        val t = SystemClock.uptimeMillis()
+        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 500f + dy, MotionEvent.ACTION_UP to 500f + dy)) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
+        }
+    }
+
+    @Test
+    fun interactionRefreshAndLoadMoreEndAfterTwoSeconds() {
+        ARouter.getInstance().build("/travel/msg/interaction").navigation()
+        val act = AppHost.next<InteractionActivity>()
+        assertEquals("互动消息", act.findViewById<TextView>(R.id.tvTitleCenterTxt).text.toString())
+        val layout = act.findViewById<SmartRefreshLayout>(R.id.srlInteractionFresh)
+        val looper = shadowOf(Looper.getMainLooper())
+        for ((dy, indicator, word) in listOf(Triple(400f, 0, "正在刷新"), Triple(-400f, layout.childCount - 1, "正在加载"))) {
+            pull(layout, dy)
+            val view = layout.getChildAt(indicator) as TextView
+            assertEquals(word, view.text.toString())
+            looper.idleFor(Duration.ofMillis(1990))
+            assertEquals(View.VISIBLE, view.visibility)
+            looper.idleFor(Duration.ofMillis(20))
+            assertEquals(View.GONE, view.visibility)
+        }
+        assertEquals(0, act.findViewById<RecyclerView>(R.id.rvInteractionList).adapter!!.itemCount)
+        act.findViewById<View>(R.id.ivTitleLeftBtn).performClick()
+        assertTrue(act.isFinishing)
+    }
+
+    @Test
+    fun searchUserServerErrorBecomesToast() {
+        ARouter.getInstance().build("/travel/search/user").navigation()
+        val act = AppHost.next<SearchUserActivity>()
+        val input = act.findViewById<EditText>(R.id.etSearchUserInput)
+        input.setText("9999")
+        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+        assertTrue(ShadowDialog.getLatestDialog().isShowing)
+        AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "用户不存在" }
+        assertFalse(ShadowDialog.getLatestDialog().isShowing)
+        assertEquals(0, act.findViewById<RecyclerView>(R.id.rvSearchUserList).adapter?.itemCount ?: 0)
+    }
+}
