@@ -3,6 +3,10 @@ package com.lorveto.travel
 import TravelApiServer
 import android.app.Activity
 import android.os.Looper
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.message.presenter.event.MessageEvent
@@ -19,6 +23,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
 
 /**
  * The host's side of the app under Robolectric: the API stand-in behind the proxy setting, the activities the
@@ -82,6 +90,48 @@ object AppHost {
         val request = Request.Builder().url("http://test.example/$path").post(form)
                 .header("Authorization", if (token.isBlank()) "" else "Bearer $token").build()
         return OkHttpClient().newCall(request).execute().body()!!.string()
+    }
+}
+
+fun toast(): String? = ShadowToast.getTextOfLatestToast()
+
+fun Activity.click(id: Int) = check(findViewById<View>(id)!!.performClick())
+
+fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+
+/** Opens [path] with [extras] through ARouter, and the activity Android then starts. */
+inline fun <reified T : Activity> route(path: String, vararg extras: Pair<String, Any>): T {
+    val card = ARouter.getInstance().build(path)
+    extras.forEach { (k, v) -> if (v is Int) card.withInt(k, v) else card.withString(k, v.toString()) }
+    card.navigation()
+    return AppHost.next()
+}
+
+/** Runs the screen this activity started for a result, and hands the result back. */
+fun <T : Activity> Activity.forResult(type: Class<T>, code: Int, act: (T) -> Unit) {
+    val request = shadowOf(this).nextStartedActivityForResult
+    check(request.intent.component!!.className == type.name && request.requestCode == code)
+    val screen = Robolectric.buildActivity(type, request.intent).setup().get()
+    act(screen)
+    shadowOf(this).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+}
+
+/** A picture file, as a camera or the gallery would leave it. */
+fun image(file: File, w: Int, h: Int): File {
+    file.parentFile.mkdirs()
+    ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), file.extension.replace("jpg", "jpeg"), file)
+    return file
+}
+
+/** A finger's drag by [dy] pixels across [v], down in the middle. */
+fun drag(v: View, dy: Float) {
+    val t = SystemClock.uptimeMillis()
+    val y = v.height / 2f
+    for (i in 0..21) {
+        val action = if (i == 0) MotionEvent.ACTION_DOWN else if (i == 21) MotionEvent.ACTION_UP else MotionEvent.ACTION_MOVE
+        val e = MotionEvent.obtain(t, t + i * 10, action, v.width / 2f, y + dy * minOf(i, 20) / 20, 0)
+        v.dispatchTouchEvent(e)
+        e.recycle()
     }
 }
 

@@ -1,13 +1,12 @@
 package com.lorveto.travel.message
 
+import com.lorveto.travel.*
 import android.app.Activity
 import android.content.DialogInterface
 import android.net.Uri
 import android.os.Looper
-import android.os.SystemClock
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
-import android.view.MotionEvent
 import android.view.View
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
@@ -19,7 +18,6 @@ import com.lorveto.travel.R
 import com.lorveto.travel.launcher.ui.act.SplashActivity
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.main.ui.act.MainActivity
-import com.lorveto.travel.message.presenter.event.MessageEvent
 import com.lorveto.travel.message.ui.act.ChatActivity
 import com.lorveto.travel.message.ui.act.InteractionActivity
 import com.lorveto.travel.message.ui.act.SearchUserActivity
@@ -198,13 +196,6 @@ class MessagesTest : AppTest() {
         assertEquals(View.GONE, main.findViewById<View>(R.id.tvMainThirdNum).visibility)
     }
 
-    private fun pull(layout: View, dy: Float) {
-        val t = SystemClock.uptimeMillis()
-        for ((action, y) in listOf(MotionEvent.ACTION_DOWN to 500f, MotionEvent.ACTION_MOVE to 500f + dy, MotionEvent.ACTION_UP to 500f + dy)) {
-            layout.dispatchTouchEvent(MotionEvent.obtain(t, t, action, 100f, y, 0))
-        }
-    }
-
     @Test
     fun interactionRefreshAndLoadMoreEndAfterTwoSeconds() {
         ARouter.getInstance().build("/travel/msg/interaction").navigation()
@@ -213,7 +204,7 @@ class MessagesTest : AppTest() {
         val layout = act.findViewById<SmartRefreshLayout>(R.id.srlInteractionFresh)
         val looper = shadowOf(Looper.getMainLooper())
         for ((dy, indicator, word) in listOf(Triple(400f, 0, "正在刷新"), Triple(-400f, layout.childCount - 1, "正在加载"))) {
-            pull(layout, dy)
+            drag(layout, dy)
             val view = layout.getChildAt(indicator) as TextView
             assertEquals(word, view.text.toString())
             looper.idleFor(Duration.ofMillis(1990))

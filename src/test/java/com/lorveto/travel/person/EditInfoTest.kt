@@ -110,7 +110,7 @@ class EditInfoTest : AppTest() {
         tapInDialog(R.id.tvSelectDialogPhoto)
         val pick = shadowOf(edit).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
-        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(png(File(edit.cacheDir, "p.png"), 300, 200))))
+        shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image(File(edit.cacheDir, "p.png"), 300, 200))))
         edit.forResult(UCropActivity::class.java, 69) {}
         AppHost.waitFor { grid.count() == 4 }
 

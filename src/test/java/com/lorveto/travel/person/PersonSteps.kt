@@ -5,7 +5,6 @@ import android.content.Intent
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.*
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.main.ui.act.MainActivity
@@ -13,36 +12,18 @@ import com.lorveto.travel.utils.JsonParser
 import org.robolectric.*
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.*
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
-
-inline fun <reified T : Activity> route(path: String, vararg extras: Pair<String, Any>): T {
-    val card = ARouter.getInstance().build(path)
-    extras.forEach { (k, v) -> if (v is Int) card.withInt(k, v) else card.withString(k, v.toString()) }
-    card.navigation()
-    return AppHost.next()
-}
 
 fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
-
-fun Activity.text(id: Int): String = window.decorView.text(id)
 
 fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
 
 fun Activity.shown(id: Int) = window.decorView.shown(id)
 
-fun Activity.click(id: Int) = check(findViewById<View>(id).performClick())
-
 fun started(): Intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity!!
 
 fun launched(): String = started().component!!.className
 
-fun toast(): String? = ShadowToast.getTextOfLatestToast()
-
 fun tapInDialog(id: Int) = check(ShadowDialog.getLatestDialog().findViewById<View>(id).performClick())
-
-fun png(file: File, w: Int, h: Int) = file.also { ImageIO.write(BufferedImage(w, h, BufferedImage.TYPE_INT_RGB), "png", it) }
 
 fun token(): String = UserCenter.instance.getToken(RuntimeEnvironment.getApplication())
 
@@ -56,15 +37,6 @@ fun RecyclerView.row(i: Int): View {
 }
 
 fun RecyclerView.count() = adapter?.itemCount ?: 0
-
-/** Runs the screen this activity started for a result, and hands the result back. */
-fun <T : Activity> Activity.forResult(type: Class<T>, code: Int, act: (T) -> Unit) {
-    val request = shadowOf(this).nextStartedActivityForResult
-    check(request.intent.component!!.className == type.name && request.requestCode == code)
-    val screen = Robolectric.buildActivity(type, request.intent).setup().get()
-    act(screen)
-    shadowOf(this).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
-}
 
 fun login() = AppHost.login("13800000001")
 

@@ -89,7 +89,7 @@ class UserInfoTest : AppTest() {
         }
         assertTrue(single.isFinishing)
 
-        val picture = png(File(FileTool.getCacheFilePath("chat-1.png")), 400, 300)
+        val picture = image(File(FileTool.getCacheFilePath("chat-1.png")), 400, 300)
         val view = open<ImgViewActivity>("filename", "chat-1.png")
         // decoded at half size for the 320 px screen
         val shown = (view.findViewById<ImageView>(R.id.ivViewImg).drawable as BitmapDrawable).bitmap

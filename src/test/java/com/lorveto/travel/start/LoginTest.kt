@@ -1,5 +1,8 @@
 package com.lorveto.travel.start
 
+import com.lorveto.travel.*
+import com.yalantis.ucrop.UCrop
+import com.yalantis.ucrop.UCropActivity
 import android.Manifest
 import android.app.Activity
 import android.app.DatePickerDialog
@@ -42,7 +45,7 @@ class LoginTest : AppTest() {
     /** Types [phone], asks for the code and types what the SMS brought. */
     private fun codeFor(login: Activity, phone: String): String {
         type(login, R.id.etLoginPhone, phone)
-        click(login, R.id.tvLoginGetCode)
+        login.click(R.id.tvLoginGetCode)
         AppHost.waitFor { toast() == "验证码已发送" }
         return AppHost.server.lastCode(phone)
     }
@@ -76,15 +79,15 @@ class LoginTest : AppTest() {
     fun loginChecksPhoneAndCodeAndShowsServerError() {
         val login = openLogin()
         type(login, R.id.etLoginPhone, "1380000001")
-        click(login, R.id.tvLoginGetCode)
+        login.click(R.id.tvLoginGetCode)
         assertEquals("手机号格式不正确", toast())
         assertNull(AppHost.server.lastCode("1380000001"))
         val code = codeFor(login, "13800000001")
         type(login, R.id.etLoginCode, "12")
-        click(login, R.id.tvLoginEnd)
+        login.click(R.id.tvLoginEnd)
         assertEquals("请输入完整的验证码", toast())
         type(login, R.id.etLoginCode, "%04d".format((code.toInt() + 1) % 10000))
-        click(login, R.id.tvLoginEnd)
+        login.click(R.id.tvLoginEnd)
         AppHost.waitFor { toast() == "验证码错误" }
         assertFalse(UserCenter.instance.isLogin(app))
         assertFalse(login.isFinishing)
@@ -92,53 +95,53 @@ class LoginTest : AppTest() {
 
     @Test
     fun agreementLinkShowsAgreement() {
-        click(openLogin(), R.id.tvLoginProtocol)
+        openLogin().click(R.id.tvLoginProtocol)
         val protocol = AppHost.next<ProtocolActivity>()
-        assertEquals("用户协议", text(protocol, R.id.tvTitleCenterTxt))
-        assertEquals(app.getString(R.string.protocol_content), text(protocol, R.id.tvProtocolContent))
-        assertTrue(text(protocol, R.id.tvProtocolContent).contains("本协议"))
+        assertEquals("用户协议", protocol.text(R.id.tvTitleCenterTxt))
+        assertEquals(app.getString(R.string.protocol_content), protocol.text(R.id.tvProtocolContent))
+        assertTrue(protocol.text(R.id.tvProtocolContent).contains("本协议"))
     }
 
     @Test
     fun newUserCompletesProfileAndLandsOnTogetherFilter() {
         val ctrl = openMain()
         val main = ctrl.get()
-        click(main, R.id.rlMainThird)
+        main.click(R.id.rlMainThird)
         val login = AppHost.next<LoginActivity>()
         type(login, R.id.etLoginCode, codeFor(login, "13800000000"))
-        click(login, R.id.tvLoginEnd)
+        login.click(R.id.tvLoginEnd)
         AppHost.waitFor { started() == WriteInfoActivity::class.java.name }
         val info = AppHost.next<WriteInfoActivity>()
         assertTrue(login.isFinishing)
         assertFalse(UserCenter.instance.isLogin(app))
 
         type(info, R.id.etInfoName, "小鱼")
-        click(info, R.id.tvInfoSex)
+        info.click(R.id.tvInfoSex)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSelectDialogMen).performClick()
-        click(info, R.id.tvInfoBirthday)
+        info.click(R.id.tvInfoBirthday)
         val date = ShadowDialog.getLatestDialog() as DatePickerDialog
         date.datePicker.updateDate(1995, 4, 20)
         date.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         idle()
-        assertEquals("1995年05月20日", text(info, R.id.tvInfoBirthday))
-        click(info, R.id.tvInfoCity)
+        assertEquals("1995年05月20日", info.text(R.id.tvInfoBirthday))
+        info.click(R.id.tvInfoCity)
         val city = shadowOf(info).nextStartedActivityForResult
         assertEquals(DomesticCityActivity::class.java.name, city.intent.component!!.className)
         shadowOf(info).receiveResult(city.intent, Activity.RESULT_OK,
                 Intent().putExtra("province", "云南").putExtra("city", "昆明").putExtra("ids", "p4,p4c1"))
         assertTrue(info.findViewById<TextView>(R.id.tvInfoFinish)!!.isEnabled)
-        click(info, R.id.tvInfoFinish)
+        info.click(R.id.tvInfoFinish)
         assertEquals("请上传头像", toast())
 
-        click(info, R.id.cvInfoAvatar)
+        info.click(R.id.cvInfoAvatar)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSelectDialogPhoto).performClick()
         val pick = shadowOf(info).nextStartedActivityForResult
         assertEquals(Intent.ACTION_PICK, pick.intent.action)
         shadowOf(info).receiveResult(pick.intent, Activity.RESULT_OK,
-                Intent().setData(Uri.fromFile(photo(File(app.cacheDir, "gallery/p.jpg")))))
-        crop(info)
+                Intent().setData(Uri.fromFile(image(File(app.cacheDir, "gallery/p.jpg"), 200, 120))))
+        info.forResult(UCropActivity::class.java, UCrop.REQUEST_CROP) {}
         AppHost.waitFor { info.findViewById<SimpleDraweeView>(R.id.sdvInfoAvatar)!!.hasController() }
-        click(info, R.id.tvInfoFinish)
+        info.click(R.id.tvInfoFinish)
         AppHost.waitFor { UserCenter.instance.isLogin(app) }
         val me = AppHost.post("userInfo/getUserInfoByUserInfoId", token = UserCenter.instance.getToken(app))
         for (part in listOf("\"nickName\":\"小鱼\"", "\"sex\":1", "\"birthday\":\"1995-05-20\"", "昆明", "\"icon\":\"http"))
@@ -160,7 +163,7 @@ class LoginTest : AppTest() {
         ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, LegacyMediaStore())
         ARouter.getInstance().build("/travel/write/info").withString("phone", "13800000000").navigation()
         val info = AppHost.next<WriteInfoActivity>()
-        click(info, R.id.cvInfoAvatar)
+        info.click(R.id.cvInfoAvatar)
         ShadowDialog.getLatestDialog().findViewById<TextView>(R.id.tvSelectDialogCamera).performClick()
         assertEquals(listOf(Manifest.permission.CAMERA), shadowOf(info).lastRequestedPermission.requestedPermissions.toList())
         val camera = arrayOf(Manifest.permission.CAMERA)
@@ -170,9 +173,9 @@ class LoginTest : AppTest() {
         info.onRequestPermissionsResult(1, camera, intArrayOf(PackageManager.PERMISSION_GRANTED))
         val shot = shadowOf(info).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shot.intent.action)
-        photo(File(info.path))
+        image(File(info.path), 200, 120)
         shadowOf(info).receiveResult(shot.intent, Activity.RESULT_OK, null)
-        crop(info)
+        info.forResult(UCropActivity::class.java, UCrop.REQUEST_CROP) {}
         AppHost.waitFor { info.findViewById<SimpleDraweeView>(R.id.sdvInfoAvatar)!!.hasController() }
     }
 }

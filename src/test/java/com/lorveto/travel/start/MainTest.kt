@@ -1,5 +1,6 @@
 package com.lorveto.travel.start
 
+import com.lorveto.travel.*
 import android.Manifest
 import android.content.Context
 import android.content.DialogInterface
@@ -41,18 +42,18 @@ class MainTest : AppTest() {
         val ctrl = openMain()
         val main = ctrl.get()
         assertEquals(listOf(true, false, false, false), tabs(main))
-        click(main, R.id.rlMainSecond)
+        main.click(R.id.rlMainSecond)
         assertEquals(listOf(false, true, false, false), tabs(main))
         assertEquals(FilterActivity::class.java.name, started())
         for (tab in listOf(R.id.rlMainThird, R.id.rlMainFourth)) {
             shadowOf(app).clearNextStartedActivities()
-            click(main, tab)
+            main.click(tab)
             assertEquals(LoginActivity::class.java.name, started())
             assertEquals(listOf(false, true, false, false), tabs(main))
         }
         AppHost.login("13800000001")
         shadowOf(app).clearNextStartedActivities()
-        click(main, R.id.rlMainThird)
+        main.click(R.id.rlMainThird)
         assertEquals(listOf(false, false, true, false), tabs(main))
         assertNull(started())
         ARouter.getInstance().build("/travel/main").withInt("extra_tab", 3).navigation()
@@ -117,11 +118,11 @@ class MainTest : AppTest() {
         openMain()
         AppHost.waitFor { started() == UpdateActivity::class.java.name }
         val update = AppHost.next<UpdateActivity>()
-        assertTrue(text(update, R.id.tvUpdateVersion).contains("1.0.6"))
+        assertTrue(update.text(R.id.tvUpdateVersion).contains("1.0.6"))
         assertEquals(View.GONE, update.findViewById<View>(R.id.tvUpdateCancel)!!.visibility)
         update.onBackPressed()
         assertFalse(update.isFinishing)
-        click(update, R.id.tvUpdateConfirm)
+        update.click(R.id.tvUpdateConfirm)
         val view = shadowOf(app).nextStartedActivity
         assertEquals(Intent.ACTION_VIEW, view.action)
         assertEquals(url, view.dataString)
@@ -132,16 +133,16 @@ class MainTest : AppTest() {
     fun personTabChecksForUpdates() {
         AppHost.login("13800000001")
         val main = openMain().get()
-        click(main, R.id.rlMainFourth)
+        main.click(R.id.rlMainFourth)
         shadowOf(app).clearNextStartedActivities()
-        click(main, R.id.tvPersonCheckUpdate)
+        main.click(R.id.tvPersonCheckUpdate)
         AppHost.waitFor { toast() == "已经是最新版本啦" }
         assertNull(started())
         AppHost.server.addVersion("1", 6, "1.0.6", url, 0)
-        click(main, R.id.tvPersonCheckUpdate)
+        main.click(R.id.tvPersonCheckUpdate)
         AppHost.waitFor { started() == UpdateActivity::class.java.name }
         val update = AppHost.next<UpdateActivity>()
-        click(update, R.id.tvUpdateCancel)
+        update.click(R.id.tvUpdateCancel)
         assertTrue(update.isFinishing)
     }
 
@@ -151,8 +152,8 @@ class MainTest : AppTest() {
         val main = openMain().get()
         AppHost.waitFor { TIMManager.getInstance().loginUser == "u1001" }
         assertTrue(UserCenter.instance.hasUserSig(app))
-        click(main, R.id.rlMainFourth)
-        click(main, R.id.tvPersonLogout)
+        main.click(R.id.rlMainFourth)
+        main.click(R.id.tvPersonLogout)
         assertNull(TIMManager.getInstance().loginUser)
         assertFalse(UserCenter.instance.isLogin(app))
     }

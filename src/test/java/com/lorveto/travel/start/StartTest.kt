@@ -1,5 +1,6 @@
 package com.lorveto.travel.start
 
+import com.lorveto.travel.*
 import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.backends.pipeline.Fresco
 import com.lorveto.travel.AppHost
@@ -31,7 +32,7 @@ class StartTest : AppTest() {
     fun guideButtonOpensMain() {
         ARouter.getInstance().build("/travel/guide").navigation()
         val guide = AppHost.next<GuideActivity>()
-        click(guide, R.id.tvGuideEnd)
+        guide.click(R.id.tvGuideEnd)
         assertEquals(MainActivity::class.java.name, started())
         assertTrue(guide.isFinishing)
     }

@@ -1,5 +1,6 @@
 package com.lorveto.travel.start
 
+import com.lorveto.travel.*
 import android.app.Activity
 import android.app.Application
 import android.content.ContentProvider
@@ -12,33 +13,20 @@ import android.view.View
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.main.ui.act.MainActivity
-import com.yalantis.ucrop.UCrop
-import com.yalantis.ucrop.UCropActivity
-import org.junit.Assert.assertEquals
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
-import org.robolectric.shadows.ShadowToast
-import java.awt.image.BufferedImage
-import java.io.File
-import javax.imageio.ImageIO
 
 val app: Application get() = RuntimeEnvironment.getApplication()
 
 fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
 /** The activity class the app last asked Android to start, not consumed. */
 fun started(): String? {
     idle()
     return shadowOf(app).peekNextStartedActivity()?.component?.className
 }
-
-fun click(a: Activity, id: Int) = a.findViewById<View>(id)!!.performClick()
-
-fun text(a: Activity, id: Int) = a.findViewById<TextView>(id)!!.text.toString()
 
 fun type(a: Activity, id: Int, s: String) = a.findViewById<TextView>(id)!!.setText(s)
 
@@ -52,21 +40,6 @@ fun openMain(): ActivityController<MainActivity> {
 /** Which of main's four tab labels are selected. */
 fun tabs(main: Activity) = listOf(com.lorveto.travel.R.id.tvMainFirst, com.lorveto.travel.R.id.tvMainSecond,
         com.lorveto.travel.R.id.tvMainThird, com.lorveto.travel.R.id.tvMainFourth).map { main.findViewById<View>(it)!!.isSelected }
-
-/** A photo as a camera or the gallery would leave it. */
-fun photo(file: File): File {
-    file.parentFile.mkdirs()
-    ImageIO.write(BufferedImage(200, 120, BufferedImage.TYPE_INT_RGB), "jpg", file)
-    return file
-}
-
-/** Runs the crop screen [a] asked for and hands its result back. */
-fun crop(a: Activity) {
-    val req = shadowOf(a).nextStartedActivityForResult
-    assertEquals(UCrop.REQUEST_CROP, req.requestCode)
-    val crop = shadowOf(Robolectric.buildActivity(UCropActivity::class.java, req.intent).setup().get())
-    shadowOf(a).receiveResult(req.intent, crop.resultCode, crop.resultIntent)
-}
 
 /** The media store as a device shows it to this app (targetSdk 28, legacy storage): an insert naming its file is taken. */
 class LegacyMediaStore : ContentProvider() {

@@ -1,5 +1,6 @@
 package com.lorveto.travel.together
 
+import com.lorveto.travel.*
 import android.app.Activity
 import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
@@ -14,7 +15,6 @@ import com.lorveto.travel.login.ui.act.LoginActivity
 import com.lorveto.travel.main.ui.act.MainActivity
 import com.lorveto.travel.together.ui.act.FilterActivity
 import com.lorveto.travel.together.ui.act.GlobalCityActivity
-import com.lorveto.travel.together.ui.frag.TogetherFragment
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse

@@ -1,5 +1,6 @@
 package com.lorveto.travel.together
 
+import com.lorveto.travel.*
 import android.app.Activity
 import android.app.DatePickerDialog
 import android.content.DialogInterface
