@@ -135,7 +135,11 @@ fun drag(v: View, dy: Float) {
     }
 }
 
-/** Each test runs a new app against a freshly seeded server. */
+/**
+ * Each test runs a new app against a freshly seeded server. The server's class lives in the Robolectric sandbox, so
+ * tests take no sandbox settings of their own (@Config, @GraphicsMode...): a second sandbox would start a second
+ * server on the same port.
+ */
 @RunWith(RobolectricTestRunner::class)
 abstract class AppTest {
     @Before
