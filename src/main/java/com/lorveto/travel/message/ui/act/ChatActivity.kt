@@ -7,7 +7,6 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lorveto.travel.R
 import com.lorveto.travel.base.TitleBarActivity
@@ -34,7 +33,6 @@ class ChatActivity : TitleBarActivity() {
 
     private var identify = ""
     private var avatar = ""
-    private var userId = ""
     private lateinit var conversation: TIMConversationExt
 
     private val observer = Observer { _, arg ->
@@ -52,11 +50,6 @@ class ChatActivity : TitleBarActivity() {
             holder.getView<LinearLayout>(R.id.llChatLayout).gravity = if (msg.isSelf) Gravity.END else Gravity.START
             holder.setVisible(R.id.sdvChatAvatar, if (msg.isSelf) View.GONE else View.VISIBLE)
             holder.getView<SimpleDraweeView>(R.id.sdvChatAvatar).setImageURI(avatar)
-            holder.setOnClickListener(R.id.sdvChatAvatar, View.OnClickListener {
-                if (userId.isNotEmpty()) {
-                    ARouter.getInstance().build("/travel/user/info").withString("extra_id", userId).navigation()
-                }
-            })
             holder.setText(R.id.tvChatText, Conversation.getText(msg))
         }
     }
@@ -66,7 +59,6 @@ class ChatActivity : TitleBarActivity() {
         setContentView(R.layout.act_chat)
         identify = intent.getStringExtra("identify") ?: ""
         avatar = intent.getStringExtra("avatar") ?: ""
-        userId = intent.getStringExtra("extra_id") ?: ""
         tvTitleCenterTxt.text = intent.getStringExtra("name")
         setLeftImage(R.drawable.ic_page_black_back, View.OnClickListener { finish() })
         rvChatList.layoutManager = LinearLayoutManager(this)
