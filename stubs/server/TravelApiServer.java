@@ -495,7 +495,11 @@ public class TravelApiServer {
                 "tripPersonVOList", page(rows, pageNum, "10", 10)));
     }
 
-    private static boolean under(String ids, String prefix) { return prefix.isEmpty() || ids.equals(prefix) || ids.startsWith(prefix + ","); }
+    /** A trailing comma (the pickers' 不限 row) stands for the whole of that place. */
+    private static boolean under(String ids, String prefix) {
+        String p = prefix.endsWith(",") ? prefix.substring(0, prefix.length() - 1) : prefix;
+        return p.isEmpty() || ids.equals(p) || ids.startsWith(p + ",");
+    }
 
     private static List<Object> page(List<Object> list, String current, String size, int defSize) {
         int n = Math.max(1, num(current, 1)), s = Math.max(1, num(size, defSize));

@@ -8,6 +8,7 @@ import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
 import android.view.*
 import android.widget.*
+import androidx.test.platform.app.InstrumentationRegistry.getInstrumentation
 import com.lorveto.travel.*
 import com.lorveto.travel.home.ui.act.*
 import com.lorveto.travel.login.ui.act.LoginActivity
@@ -36,13 +37,20 @@ class UserInfoTest : AppTest() {
         assertEquals(listOf("阿雅", "家乡：云南  昆明", "职业：设计师", "狮子座"),
                 listOf(R.id.tvUserInfoName, R.id.tvUserInfoCity, R.id.tvUserInfoWork, R.id.tvUserInfoConstellation).map { info.text(it) })
         val trips = info.findViewById<LinearLayout>(R.id.llUserInfoTrip)
-        assertEquals(listOf("四川  成都 2020-10-01", "云南  丽江  玉龙雪山 2030-05-01"), (0 until trips.childCount).map {
+        val cards = listOf("四川  成都 2020-10-01", "云南  丽江  玉龙雪山 2030-05-01")
+        val shownCards = { (0 until trips.childCount).map {
             trips.getChildAt(it).run { text(R.id.tvTripFromTo) + " " + text(R.id.tvTripDate) }
-        })
+        } }
+        assertEquals(cards, shownCards())
 
         info.findViewById<RecyclerView>(R.id.rvUserInfoPhotos).row(1).performClick()
         val pager = AppHost.next<MultipleImgActivity>().findViewById<ViewPager>(R.id.vpMultipleView)
         assertEquals(listOf(2, 1), listOf(pager.adapter!!.count, pager.currentItem))
+        // back from the viewer the profile reloads, and each trip card still shows once
+        info.findViewById<TextView>(R.id.tvUserInfoId).text = ""
+        getInstrumentation().run { callActivityOnPause(info); callActivityOnResume(info) }
+        AppHost.waitFor { info.text(R.id.tvUserInfoId) == "ID：1002" }
+        assertEquals(cards, shownCards())
 
         info.click(R.id.flUserInfoChat)
         val chat = started()

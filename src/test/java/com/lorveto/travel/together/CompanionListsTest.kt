@@ -97,7 +97,10 @@ class CompanionListsTest : AppTest() {
         }
         assertEquals(listOf("阿雅", "米粒"), main.list(R.id.rvHomeList, 2).texts(R.id.tvHomeItemName))
         main.click(R.id.ivTitleRightBtn)
-        assertEquals(2, shadowOf(main).nextStartedActivityForResult.intent.getIntExtra("extra_filter_sex", 0))
+        // the picker's 不限 under a province gives the province's id path with a trailing comma
+        val again = main.filter { it.destination("p4,", "云南  不限", "1") }
+        assertEquals(2, again.getIntExtra("extra_filter_sex", 0))
+        assertEquals(listOf("阿雅"), main.list(R.id.rvHomeList, 1).texts(R.id.tvHomeItemName))
     }
 
     @Test

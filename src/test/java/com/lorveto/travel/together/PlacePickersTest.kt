@@ -197,7 +197,8 @@ class PlacePickersTest : AppTest() {
         assertEquals(listOf("p4,p4c2,p4c2s1", "云南  丽江", "玉龙雪山", "1"),
                 global.result().extras("extra_id", "extra_city", "extra_content", "extra_type"))
 
-        val (second, _) = openGlobal()
+        val (second, places) = openGlobal()
+        places.walk("云南", "丽江", "玉龙雪山")
         second.click(R.id.tvCitySearch)
         assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
         AppHost.login("13800000001")
@@ -217,7 +218,7 @@ class PlacePickersTest : AppTest() {
         val found = search.result()
         assertEquals(listOf("a1,a1n1,a1n1c1,a1n1c1s2", "日本  东京  东京塔", "2"), found.extras("extra_id", "extra_city", "extra_type"))
         shadowOf(second).receiveResult(request, Activity.RESULT_OK, found)
-        assertEquals(listOf("a1,a1n1,a1n1c1,a1n1c1s2", "日本  东京  东京塔", "2"),
-                second.result().extras("extra_id", "extra_city", "extra_type"))
+        assertEquals(listOf("a1,a1n1,a1n1c1,a1n1c1s2", "日本  东京  东京塔", "", "2"),
+                second.result().extras("extra_id", "extra_city", "extra_content", "extra_type"))
     }
 }

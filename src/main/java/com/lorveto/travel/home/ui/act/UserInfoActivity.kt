@@ -153,6 +153,9 @@ class UserInfoActivity : MVPBaseKtActivity<UserInfoContract.UserInfoView, UserIn
     }
 
     private fun showTripList(historyTripList: List<PersonBean.TripInfoBean>, tripList: List<PersonBean.TripInfoBean>) {
+        llUserInfoTrip.removeAllViews()
+        historyTripWidth = 0
+        historyTripMargin = 0
         historyTripList.indices.forEach {
             val tripInfo = historyTripList[it]
             val tripView = View.inflate(this, R.layout.layout_trip, null)

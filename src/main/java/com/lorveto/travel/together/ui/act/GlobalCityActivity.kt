@@ -356,10 +356,11 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
             when (requestCode) {
                 1 -> {
                     // Request code 1 matches the search page opened from tvCitySearch. A missing
-                    // extra throws, and scenic is left unchanged.
+                    // extra throws; the search picks no scenic spot, so an earlier one is cleared.
                     ids = data?.getStringExtra("extra_id") ?: throw  NullPointerException()
                     name = data?.getStringExtra("extra_city") ?: throw  NullPointerException()
                     type = data?.getStringExtra("extra_type") ?: throw  NullPointerException()
+                    scenic = ""
                     back()
                 }
                 else -> {
