@@ -19,8 +19,6 @@ import java.util.*;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 import java.util.stream.Collectors;
-import javax.crypto.Mac;
-import javax.crypto.spec.SecretKeySpec;
 import javax.imageio.ImageIO;
 
 public class TravelApiServer {
@@ -49,7 +47,6 @@ public class TravelApiServer {
     private final Map<String, String> codes = new HashMap<>(), tokens = new HashMap<>();
     private final Set<String> verified = new HashSet<>();
     private final Map<String, byte[]> files = new HashMap<>();
-    private final byte[] secret = new byte[32];
     private String about = "", feedback = "", host, fileName;
     private byte[] fileData;
     private int nextId = 1, nextPic = 1;
@@ -72,7 +69,6 @@ public class TravelApiServer {
     }
 
     private TravelApiServer(int port) throws IOException {
-        RND.nextBytes(secret);
         seed(Path.of(System.getProperty("travel.seed", "stubs/server/seed.txt")));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
@@ -238,7 +234,7 @@ public class TravelApiServer {
             case "auth/tenCentIMSign": {
                 need(me);
                 if (!me.login.equals(p.get("identifier"))) throw err("用户标识不符");
-                return ok(userSig(me.login));
+                return ok(UUID.randomUUID().toString().replace("-", ""));
             }
             case "userInfo/getUserInfoByUserInfoId":
                 return ok(person(need(me), me));
@@ -363,17 +359,6 @@ public class TravelApiServer {
         while (key.length() < 16) key.append(chars.charAt(RND.nextInt(chars.length())));
         tokens.put(token, u.id);
         return ok(m("tokenId", token, "userLoginId", u.login, "signKey", key.toString()));
-    }
-
-    private String userSig(String id) {
-        try {
-            String body = id + ":" + (System.currentTimeMillis() / 1000 + 180 * 86400);
-            Mac mac = Mac.getInstance("HmacSHA256");
-            mac.init(new SecretKeySpec(secret, "HmacSHA256"));
-            return Base64.getUrlEncoder().withoutPadding().encodeToString((body + ":" + HexFormat.of().formatHex(mac.doFinal(body.getBytes()))).getBytes());
-        } catch (Exception e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     private void update(User u, Map<String, String> p, List<String> keys, boolean all) {

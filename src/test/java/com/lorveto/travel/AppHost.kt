@@ -2,13 +2,18 @@ package com.lorveto.travel
 
 import TravelApiServer
 import android.app.Activity
+import android.app.Application
+import android.content.Intent
 import android.os.Looper
 import android.os.SystemClock
 import android.view.MotionEvent
+import android.support.v7.widget.RecyclerView
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.login.util.UserCenter
+import com.lorveto.travel.main.ui.act.MainActivity
 import com.lorveto.travel.message.presenter.event.MessageEvent
 import com.lorveto.travel.together.ui.frag.TogetherFragment
 import com.lorveto.travel.utils.JsonParser
@@ -23,6 +28,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowToast
 import java.awt.image.BufferedImage
 import java.io.File
@@ -45,7 +51,7 @@ object AppHost {
     fun waitFor(timeoutMs: Long = 10000, done: () -> Boolean) {
         val end = System.currentTimeMillis() + timeoutMs
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle()
+            idle()
             if (done()) return
             check(System.currentTimeMillis() < end) { "timed out" }
             Thread.sleep(20)
@@ -53,12 +59,15 @@ object AppHost {
     }
 
     /** Starts the activity the app last asked Android to start, as Android would. */
+    fun <T : Activity> next(): T = nextController<T>().get()
+
+    /** The same, kept as a controller so that it can be paused, resumed and given new intents. */
     @Suppress("UNCHECKED_CAST")
-    fun <T : Activity> next(): T {
-        shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity ?: error("no activity started")
+    fun <T : Activity> nextController(): ActivityController<T> {
+        idle()
+        val intent = shadowOf(app).nextStartedActivity ?: error("no activity started")
         val type = Class.forName(intent.component!!.className) as Class<T>
-        return Robolectric.buildActivity(type, intent).setup().get()
+        return Robolectric.buildActivity(type, intent).setup()
     }
 
     /**
@@ -77,12 +86,15 @@ object AppHost {
         TogetherFragment.isFirstLogin = false
     }
 
-    /** Logs [phone] in through the server's code and login calls, as LoginActivity does, and keeps it in UserCenter. */
-    fun login(phone: String) {
+    /**
+     * Logs [phone] in through the server's code and login calls, as LoginActivity does, and keeps it in UserCenter;
+     * returns its token.
+     */
+    fun login(phone: String = "13800000001"): String {
         post("phone/code", "phone" to phone)
         val json = post("user/login", "phone" to phone, "code" to server.lastCode(phone))
-        UserCenter.instance.saveLoginInfo(RuntimeEnvironment.getApplication(), phone,
-                JsonParser.getLoginInfo(json).loginInfo)
+        UserCenter.instance.saveLoginInfo(app, phone, JsonParser.getLoginInfo(json).loginInfo)
+        return UserCenter.instance.getToken(app)
     }
 
     fun post(path: String, vararg fields: Pair<String, String>, token: String = ""): String {
@@ -93,11 +105,55 @@ object AppHost {
     }
 }
 
+val app: Application get() = RuntimeEnvironment.getApplication()
+
+fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+/** The activity class the app last asked Android to start, left for [AppHost.next]. */
+fun started(): String? {
+    idle()
+    return shadowOf(app).peekNextStartedActivity()?.component?.className
+}
+
+/** The activity class the app last asked Android to start, taken off the list. */
+fun launched(): String = shadowOf(app).nextStartedActivity!!.component!!.className
+
+/** Main opened by its route, kept as a controller for onNewIntent, pause and destroy. */
+fun openMain(): ActivityController<MainActivity> {
+    ARouter.getInstance().build("/travel/main").navigation()
+    return AppHost.nextController()
+}
+
 fun toast(): String? = ShadowToast.getTextOfLatestToast()
 
 fun Activity.click(id: Int) = check(findViewById<View>(id)!!.performClick())
 
-fun Activity.text(id: Int): String = findViewById<TextView>(id)!!.text.toString()
+fun Activity.text(id: Int): String = window.decorView.text(id)
+
+fun View.text(id: Int): String = findViewById<TextView>(id).text.toString()
+
+fun View.shown(id: Int) = findViewById<View>(id).visibility == View.VISIBLE
+
+fun Activity.shown(id: Int) = window.decorView.shown(id)
+
+fun View.all(): List<View> = listOf(this) + ((this as? ViewGroup)?.let { g -> (0 until g.childCount).flatMap { g.getChildAt(it).all() } } ?: listOf())
+
+/** Row [i] of a list, made and bound by its adapter as the list would. */
+@Suppress("UNCHECKED_CAST")
+fun RecyclerView.row(i: Int): View {
+    val a = adapter as RecyclerView.Adapter<RecyclerView.ViewHolder>
+    val holder = a.createViewHolder(this, a.getItemViewType(i))
+    a.bindViewHolder(holder, i)
+    return holder.itemView
+}
+
+fun RecyclerView.count() = adapter?.itemCount ?: 0
+
+fun RecyclerView.rows() = (0 until count()).map { row(it) }
+
+fun RecyclerView.texts(id: Int) = rows().map { it.text(id) }
+
+fun RecyclerView.tap(id: Int, text: String) = rows().first { it.text(id) == text }.performClick()
 
 /** Opens [path] with [extras] through ARouter, and the activity Android then starts. */
 inline fun <reified T : Activity> route(path: String, vararg extras: Pair<String, Any>): T {
@@ -107,13 +163,17 @@ inline fun <reified T : Activity> route(path: String, vararg extras: Pair<String
     return AppHost.next()
 }
 
-/** Runs the screen this activity started for a result, and hands the result back. */
-fun <T : Activity> Activity.forResult(type: Class<T>, code: Int, act: (T) -> Unit) {
+/**
+ * Runs the screen this activity (or one of its fragments) started for a result with request [code], and hands the
+ * result back; returns the request.
+ */
+fun <T : Activity> Activity.forResult(type: Class<T>, code: Int, act: (T) -> Unit): Intent {
     val request = shadowOf(this).nextStartedActivityForResult
-    check(request.intent.component!!.className == type.name && request.requestCode == code)
+    check(request.intent.component!!.className == type.name && request.requestCode and 0xffff == code)
     val screen = Robolectric.buildActivity(type, request.intent).setup().get()
     act(screen)
     shadowOf(this).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
+    return request.intent
 }
 
 /** A picture file, as a camera or the gallery would leave it. */

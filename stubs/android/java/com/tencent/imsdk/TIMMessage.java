@@ -34,10 +34,6 @@ public class TIMMessage {
         return sender == null || sender.equals(owner);
     }
 
-    public String getSender() {
-        return sender;
-    }
-
     public TIMConversation getConversation() {
         return new TIMConversation(owner, TIMConversationType.C2C, peer);
     }

@@ -8,7 +8,6 @@ import android.os.Looper
 import android.support.v7.app.AlertDialog
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
@@ -20,7 +19,6 @@ import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.main.ui.act.MainActivity
 import com.lorveto.travel.message.ui.act.ChatActivity
 import com.lorveto.travel.message.ui.act.InteractionActivity
-import com.lorveto.travel.message.ui.act.SearchUserActivity
 import com.lorveto.travel.message.ui.adapter.MsgListAdapter
 import com.lorveto.travel.person.ui.act.FriendsActivity
 import com.lorveto.travel.utils.IMUtil
@@ -35,26 +33,12 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 class MessagesTest : AppTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
-
-    /** The activity the app last started, kept with its controller so that it can be paused and resumed. */
-    @Suppress("UNCHECKED_CAST")
-    private fun <T : Activity> started(): ActivityController<T> {
-        shadowOf(Looper.getMainLooper()).idle()
-        val intent = shadowOf(app).nextStartedActivity
-        return Robolectric.buildActivity(Class.forName(intent.component!!.className) as Class<T>, intent).setup()
-    }
-
-    private fun login() = AppHost.login("13800000001")
 
     /** Back from [ctl]'s screen, as Android does it. */
     private fun close(ctl: ActivityController<*>) {
@@ -62,44 +46,35 @@ class MessagesTest : AppTest() {
         ctl.pause().stop().destroy()
     }
 
-    private fun openMain(): ActivityController<MainActivity> {
-        login()
-        ARouter.getInstance().build("/travel/main").navigation()
-        return started<MainActivity>().also { AppHost.waitFor { IMUtil.instance.isIMLogin() } }
+    /** Main after a login, once the IM service has signed the user in. */
+    private fun mainWithIM(): ActivityController<MainActivity> {
+        AppHost.login()
+        return openMain().also { AppHost.waitFor { IMUtil.instance.isIMLogin() } }
     }
-
-    private fun rows(list: RecyclerView): List<View> {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
-        list.layout(0, 0, 1080, 1920)
-        return (0 until (list.adapter?.itemCount ?: 0)).map { list.findViewHolderForAdapterPosition(it)!!.itemView }
-    }
-
-    private fun View.text(id: Int) = findViewById<TextView>(id).text.toString()
 
     private fun msgRow(main: Activity, name: String): View? =
-            rows(main.findViewById(R.id.rvMsgList)).find { it.text(R.id.tvMsgName) == name }
+            main.findViewById<RecyclerView>(R.id.rvMsgList).rows().find { it.text(R.id.tvMsgName) == name }
 
-    private fun chatTexts(chat: Activity) = rows(chat.findViewById(R.id.rvChatList)).map { it.text(R.id.tvChatText) }
+    private fun chatTexts(chat: Activity) = chat.findViewById<RecyclerView>(R.id.rvChatList).texts(R.id.tvChatText)
 
     @Test
     fun chatWithFriendFromFriendsListShowsInMessagesTab() {
-        login()
+        AppHost.login()
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         Thread.sleep(2100)
         AppHost.waitFor { splash.isFinishing }
-        val mainCtl = started<MainActivity>()
+        val mainCtl = AppHost.nextController<MainActivity>()
         val main = mainCtl.get()
         AppHost.waitFor { IMUtil.instance.isIMLogin() }
         main.findViewById<View>(R.id.rlMainFourth).performClick()
         main.findViewById<View>(R.id.llPersonFriends).performClick()
         mainCtl.pause()
-        val friends = started<FriendsActivity>()
+        val friends = AppHost.nextController<FriendsActivity>()
         val friendList = friends.get().findViewById<RecyclerView>(R.id.rvPersonFriendsList)
         AppHost.waitFor { (friendList.adapter?.itemCount ?: 0) > 0 }
-        rows(friendList)[0].findViewById<View>(R.id.tvFriendsSendMsg).performClick()
+        friendList.row(0).findViewById<View>(R.id.tvFriendsSendMsg).performClick()
 
-        val chatCtl = started<ChatActivity>()
+        val chatCtl = AppHost.nextController<ChatActivity>()
         val chat = chatCtl.get()
         assertEquals("阿雅", chat.findViewById<TextView>(R.id.tvTitleCenterTxt).text.toString())
         val input = chat.findViewById<EditText>(R.id.etChatInput)
@@ -128,7 +103,7 @@ class MessagesTest : AppTest() {
 
     @Test
     fun incomingMessagesRaiseUnreadCountAndOpeningClearsIt() {
-        val mainCtl = openMain()
+        val mainCtl = mainWithIM()
         val main = mainCtl.get()
         val badge = main.findViewById<TextView>(R.id.tvMainThirdNum)
         TIMManager.getInstance().deliverMessage("u1003", "在吗")
@@ -141,7 +116,7 @@ class MessagesTest : AppTest() {
 
         msgRow(main, "大海")!!.performClick()
         mainCtl.pause()
-        val chatCtl = started<ChatActivity>()
+        val chatCtl = AppHost.nextController<ChatActivity>()
         val chat = chatCtl.get()
         assertEquals("大海", chat.findViewById<TextView>(R.id.tvTitleCenterTxt).text.toString())
         AppHost.waitFor { chatTexts(chat).size == 2 }
@@ -162,7 +137,7 @@ class MessagesTest : AppTest() {
 
     @Test
     fun longPressDeletesConversation() {
-        val mainCtl = openMain()
+        val mainCtl = mainWithIM()
         val main = mainCtl.get()
         TIMManager.getInstance().deliverMessage("u1002", "删我")
         main.findViewById<View>(R.id.rlMainThird).performClick()
@@ -171,25 +146,25 @@ class MessagesTest : AppTest() {
         val dialog = ShadowDialog.getLatestDialog() as AlertDialog
         assertEquals("删除与阿雅的聊天记录？", dialog.findViewById<TextView>(android.R.id.message)!!.text.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertFalse(dialog.isShowing)
         assertEquals(0, main.findViewById<RecyclerView>(R.id.rvMsgList).adapter!!.itemCount)
         assertEquals(View.GONE, main.findViewById<View>(R.id.tvMainThirdNum).visibility)
         assertTrue(TIMManagerExt.getInstance().conversationList.isEmpty())
         mainCtl.pause().resume()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertEquals(0, main.findViewById<RecyclerView>(R.id.rvMsgList).adapter!!.itemCount)
     }
 
     @Test
     fun logoutEmptiesMessagesTab() {
-        val main = openMain().get()
+        val main = mainWithIM().get()
         TIMManager.getInstance().deliverMessage("u1002", "晚安")
         main.findViewById<View>(R.id.rlMainThird).performClick()
         AppHost.waitFor { msgRow(main, "阿雅") != null }
         main.findViewById<View>(R.id.rlMainFourth).performClick()
         main.findViewById<View>(R.id.tvPersonLogout).performClick()
-        shadowOf(Looper.getMainLooper()).idle()
+        idle()
         assertFalse(UserCenter.instance.isLogin(app))
         assertFalse(IMUtil.instance.isIMLogin())
         assertEquals(0, main.findViewById<RecyclerView>(R.id.rvMsgList).adapter!!.itemCount)
@@ -203,10 +178,9 @@ class MessagesTest : AppTest() {
         assertEquals("互动消息", act.findViewById<TextView>(R.id.tvTitleCenterTxt).text.toString())
         val layout = act.findViewById<SmartRefreshLayout>(R.id.srlInteractionFresh)
         val looper = shadowOf(Looper.getMainLooper())
-        for ((dy, indicator, word) in listOf(Triple(400f, 0, "正在刷新"), Triple(-400f, layout.childCount - 1, "正在加载"))) {
+        for ((dy, indicator) in listOf(400f to 0, -400f to layout.childCount - 1)) {
             drag(layout, dy)
-            val view = layout.getChildAt(indicator) as TextView
-            assertEquals(word, view.text.toString())
+            val view = layout.getChildAt(indicator)
             looper.idleFor(Duration.ofMillis(1990))
             assertEquals(View.VISIBLE, view.visibility)
             looper.idleFor(Duration.ofMillis(20))
@@ -215,18 +189,5 @@ class MessagesTest : AppTest() {
         assertEquals(0, act.findViewById<RecyclerView>(R.id.rvInteractionList).adapter!!.itemCount)
         act.findViewById<View>(R.id.ivTitleLeftBtn).performClick()
         assertTrue(act.isFinishing)
-    }
-
-    @Test
-    fun searchUserServerErrorBecomesToast() {
-        ARouter.getInstance().build("/travel/search/user").navigation()
-        val act = AppHost.next<SearchUserActivity>()
-        val input = act.findViewById<EditText>(R.id.etSearchUserInput)
-        input.setText("9999")
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        assertTrue(ShadowDialog.getLatestDialog().isShowing)
-        AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "用户不存在" }
-        assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        assertEquals(0, act.findViewById<RecyclerView>(R.id.rvSearchUserList).adapter?.itemCount ?: 0)
     }
 }

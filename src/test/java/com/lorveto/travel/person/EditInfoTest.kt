@@ -28,7 +28,7 @@ class EditInfoTest : AppTest() {
 
     private fun EditInfoActivity.shows(id: Int, value: String) = AppHost.waitFor { text(id) == value }
 
-    /** Issue 8 part 3: the nickname is saved and shown. */
+    /** The nickname and the intro are edited, saved on the server and shown. */
     @Test
     fun nicknameAndIntroAreSavedAndShown() {
         val edit = editScreen()
@@ -130,7 +130,7 @@ class EditInfoTest : AppTest() {
     /** 8 photos: no add cell; the avatar can't be deleted; server errors toast. */
     @Test
     fun fullGridLongPressAndServerErrors() {
-        login()
+        AppHost.login()
         repeat(6) { AppHost.post("userPictureInfo/insertUserPictureInfo", "picUrl" to "http://p.example/$it.png", token = token()) }
         val grid = editScreen().photos()
         assertEquals(8, grid.count())
@@ -139,7 +139,7 @@ class EditInfoTest : AppTest() {
 
         assertEquals(1, menu(0).listView.adapter.count)
         shadowOf(menu(1)).clickOnItem(0)
-        val viewer = started()
+        val viewer = shadowOf(app).nextStartedActivity
         assertEquals("seed-1001b.png" to 1, viewer.getStringArrayListExtra("imgs")!![1].substringAfterLast('/') to viewer.getIntExtra("position", -1))
         shadowOf(menu(1)).clickOnItem(1)
         AppHost.waitFor { grid.count() == 8 && !grid.row(7).shown(R.id.tvEditInfoSet) }

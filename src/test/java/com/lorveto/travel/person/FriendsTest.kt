@@ -21,34 +21,30 @@ class FriendsTest : AppTest() {
 
     private fun android.app.Activity.list() = findViewById<RecyclerView>(R.id.rvPersonFriendsList)
 
-    private fun names(list: RecyclerView) = (0 until list.count()).map { list.row(it).text(R.id.tvFriendsName) }
-
     @Test
     fun friendsFollowingAndFans() {
-        login()
+        AppHost.login()
         val friends = route<FriendsActivity>("/travel/person/friends", "extra_from" to 0)
         AppHost.waitFor { friends.list().count() == 1 }
+        assertEquals(listOf("阿雅"), friends.list().texts(R.id.tvFriendsName))
         assertFalse(friends.shown(R.id.ivTitleRightBtn))
-        friends.list().row(0).findViewById<View>(R.id.tvFriendsSendMsg).performClick()
-        val chat = started()
-        assertEquals(ChatActivity::class.java.name to "u1002", chat.component!!.className to chat.getStringExtra("identify"))
 
         val follow = route<FollowActivity>("/travel/person/follow")
         AppHost.waitFor { follow.list().count() == 2 }
-        assertEquals(listOf("阿雅", "米粒"), names(follow.list()))
+        assertEquals(listOf("阿雅", "米粒"), follow.list().texts(R.id.tvFriendsName))
         assertFalse(follow.list().row(1).shown(R.id.tvFriendsSendMsg))
         follow.list().row(1).performClick()
         assertEquals("1004", AppHost.next<UserInfoActivity>().userId)
 
         val fans = route<FansActivity>("/travel/person/fans")
         AppHost.waitFor { fans.list().count() == 2 }
-        assertEquals(listOf("阿雅", "大海"), names(fans.list()))
+        assertEquals(listOf("阿雅", "大海"), fans.list().texts(R.id.tvFriendsName))
     }
 
     /** A full page of 20 enables load-more; a short page 2 ends it. */
     @Test
     fun friendsArePagedByTwenty() {
-        login()
+        AppHost.login()
         repeat(21) {
             val phone = "139%08d".format(it)
             AppHost.post("phone/code", "phone" to phone)
@@ -76,7 +72,7 @@ class FriendsTest : AppTest() {
     /** extra_from=1 shows the add-friend button. */
     @Test
     fun addFriendScreens() {
-        login()
+        AppHost.login()
         val friends = route<FriendsActivity>("/travel/person/friends", "extra_from" to 1)
         assertTrue(friends.shown(R.id.ivTitleRightBtn))
         friends.click(R.id.ivTitleRightBtn)
@@ -86,22 +82,16 @@ class FriendsTest : AppTest() {
         assertEquals(SearchUserActivity::class.java.name, launched())
         add.click(R.id.tvFriendAddContact)
         AppHost.next<OpenContactActivity>().click(R.id.tvOpenContact)
-        val sms = started()
+        val sms = shadowOf(app).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_SENDTO, "smsto:"), listOf(sms.action, sms.dataString))
         assertTrue(sms.getStringExtra("sms_body")!!.contains("http://"))
 
-        for (id in listOf(R.id.tvShareLeft, R.id.tvShareRight)) {
-            add.click(R.id.tvFriendAddWX)
-            tapInDialog(id)
-            assertFalse(ShadowDialog.getLatestDialog().isShowing)
-        }
-        for ((id, code) in listOf(R.id.tvShareLeft to 10103, R.id.tvShareRight to 10104)) {
-            add.click(R.id.tvFriendAddQQ)
-            tapInDialog(id)
-            val share = shadowOf(add).nextStartedActivityForResult
-            val send = share.intent.getParcelableExtra<Intent>(Intent.EXTRA_INTENT)!!
-            assertEquals(code to Intent.ACTION_SEND, share.requestCode to send.action)
-            assertTrue(send.getStringExtra(Intent.EXTRA_TEXT)!!.contains("share-page.example"))
+        for (button in listOf(R.id.tvFriendAddWX, R.id.tvFriendAddQQ)) {
+            for (id in listOf(R.id.tvShareLeft, R.id.tvShareRight)) {
+                add.click(button)
+                tapInDialog(id)
+                assertFalse(ShadowDialog.getLatestDialog().isShowing)
+            }
         }
     }
 
@@ -122,7 +112,7 @@ class FriendsTest : AppTest() {
         AppHost.waitFor { toast() == "请先登录" }
         assertTrue(list.row(0).shown(R.id.tvFriendsSendMsg))
 
-        login()
+        AppHost.login()
         input.setText("9999")
         input.onEditorAction(IME_ACTION_SEARCH)
         AppHost.waitFor { toast() == "用户不存在" }

@@ -10,8 +10,6 @@ import com.lorveto.travel.person.ui.act.*
 import com.tencent.imsdk.TIMManager
 import org.junit.Assert.*
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
 
 class PersonTabTest : AppTest() {
 
@@ -38,17 +36,6 @@ class PersonTabTest : AppTest() {
     }
 
     @Test
-    fun checksForUpdates() {
-        val main = personTab()
-        main.click(R.id.tvPersonCheckUpdate)
-        AppHost.waitFor { toast() == "已经是最新版本啦" }
-        AppHost.server.addVersion("1", 6, "1.0.6", "http://dl.example/travel-1.0.6.apk", 0)
-        main.click(R.id.tvPersonCheckUpdate)
-        AppHost.waitFor { shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null }
-        assertEquals("发现新版本 1.0.6", AppHost.next<UpdateActivity>().text(R.id.tvUpdateVersion))
-    }
-
-    @Test
     fun logsOut() {
         val main = personTab()
         AppHost.waitFor { TIMManager.getInstance().loginUser == "u1001" }
@@ -59,7 +46,7 @@ class PersonTabTest : AppTest() {
 
         main.click(R.id.tvPersonLogout)
         AppHost.waitFor { broadcasts == 1 }
-        assertFalse(UserCenter.instance.isLogin(RuntimeEnvironment.getApplication()))
+        assertFalse(UserCenter.instance.isLogin(app))
         assertTrue(TIMManager.getInstance().loginUser.isNullOrBlank())
         assertFalse(main.shown(R.id.tvPersonLogout))
         assertEquals(0, AppHost.next<MainActivity>().intent.getIntExtra("extra_tab", -1))

@@ -17,7 +17,6 @@ import com.lorveto.travel.utils.FileTool
 import org.junit.Assert.*
 import org.junit.Test
 import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import java.io.File
 
@@ -28,11 +27,11 @@ class UserInfoTest : AppTest() {
     }
 
     private inline fun <reified T : Activity> open(key: String, value: String) = Robolectric.buildActivity(T::class.java,
-            Intent(RuntimeEnvironment.getApplication(), T::class.java).putExtra(key, value)).setup().get()
+            Intent(app, T::class.java).putExtra(key, value)).setup().get()
 
     @Test
     fun showsProfileTripsPhotosAndOpensChat() {
-        login()
+        AppHost.login()
         val info = profile("1002")
         assertEquals(listOf("阿雅", "家乡：云南  昆明", "职业：设计师", "狮子座"),
                 listOf(R.id.tvUserInfoName, R.id.tvUserInfoCity, R.id.tvUserInfoWork, R.id.tvUserInfoConstellation).map { info.text(it) })
@@ -53,7 +52,7 @@ class UserInfoTest : AppTest() {
         assertEquals(cards, shownCards())
 
         info.click(R.id.flUserInfoChat)
-        val chat = started()
+        val chat = shadowOf(app).nextStartedActivity
         assertEquals(listOf(ChatActivity::class.java.name, "u1002", "阿雅"),
                 listOf(chat.component!!.className, chat.getStringExtra("identify"), chat.getStringExtra("name")))
     }
@@ -70,7 +69,7 @@ class UserInfoTest : AppTest() {
         route<UserInfoActivity>("/travel/user/info", "extra_id" to "9999")
         AppHost.waitFor { toast() == "用户不存在" }
 
-        login()
+        AppHost.login()
         val fan = profile("1003")
         val again = profile("1003")
         assertTrue(fan.shown(R.id.flUserInfoFollow))

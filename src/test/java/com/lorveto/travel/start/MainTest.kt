@@ -51,7 +51,7 @@ class MainTest : AppTest() {
             assertEquals(LoginActivity::class.java.name, started())
             assertEquals(listOf(false, true, false, false), tabs(main))
         }
-        AppHost.login("13800000001")
+        AppHost.login()
         shadowOf(app).clearNextStartedActivities()
         main.click(R.id.rlMainThird)
         assertEquals(listOf(false, false, true, false), tabs(main))
@@ -131,7 +131,7 @@ class MainTest : AppTest() {
 
     @Test
     fun personTabChecksForUpdates() {
-        AppHost.login("13800000001")
+        AppHost.login()
         val main = openMain().get()
         main.click(R.id.rlMainFourth)
         shadowOf(app).clearNextStartedActivities()
@@ -147,14 +147,10 @@ class MainTest : AppTest() {
     }
 
     @Test
-    fun imLogsInOnResumeAndOutWithTheUser() {
-        AppHost.login("13800000001")
-        val main = openMain().get()
+    fun imLogsInOnResumeWithTheUserSigFromTheServer() {
+        AppHost.login()
+        openMain()
         AppHost.waitFor { TIMManager.getInstance().loginUser == "u1001" }
         assertTrue(UserCenter.instance.hasUserSig(app))
-        main.click(R.id.rlMainFourth)
-        main.click(R.id.tvPersonLogout)
-        assertNull(TIMManager.getInstance().loginUser)
-        assertFalse(UserCenter.instance.isLogin(app))
     }
 }

@@ -1,41 +1,15 @@
 package com.lorveto.travel.start
 
-import com.lorveto.travel.*
 import android.app.Activity
-import android.app.Application
 import android.content.ContentProvider
 import android.content.ContentUris
 import android.content.ContentValues
 import android.database.Cursor
 import android.net.Uri
-import android.os.Looper
 import android.view.View
 import android.widget.TextView
-import com.alibaba.android.arouter.launcher.ARouter
-import com.lorveto.travel.main.ui.act.MainActivity
-import org.robolectric.Robolectric
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.Shadows.shadowOf
-import org.robolectric.android.controller.ActivityController
-
-val app: Application get() = RuntimeEnvironment.getApplication()
-
-fun idle() = shadowOf(Looper.getMainLooper()).idle()
-
-/** The activity class the app last asked Android to start, not consumed. */
-fun started(): String? {
-    idle()
-    return shadowOf(app).peekNextStartedActivity()?.component?.className
-}
 
 fun type(a: Activity, id: Int, s: String) = a.findViewById<TextView>(id)!!.setText(s)
-
-/** Main opened by its route, kept as a controller for onNewIntent and destroy. */
-fun openMain(): ActivityController<MainActivity> {
-    ARouter.getInstance().build("/travel/main").navigation()
-    idle()
-    return Robolectric.buildActivity(MainActivity::class.java, shadowOf(app).nextStartedActivity).setup()
-}
 
 /** Which of main's four tab labels are selected. */
 fun tabs(main: Activity) = listOf(com.lorveto.travel.R.id.tvMainFirst, com.lorveto.travel.R.id.tvMainSecond,

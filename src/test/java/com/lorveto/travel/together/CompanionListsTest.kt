@@ -6,7 +6,6 @@ import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
-import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.AppHost
 import com.lorveto.travel.AppTest
 import com.lorveto.travel.R
@@ -21,19 +20,13 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 
-/** Jobs 4 and 5: the home and together tabs of MainActivity. */
+/** The home and together tabs of MainActivity: companion lists, their filters, and a companion's profile. */
 class CompanionListsTest : AppTest() {
-
-    private fun main(): MainActivity {
-        ARouter.getInstance().build("/travel/main").navigation()
-        return AppHost.next()
-    }
 
     private fun MainActivity.list(id: Int, count: Int): RecyclerView {
         val rv = findViewById<RecyclerView>(id)
@@ -46,14 +39,9 @@ class CompanionListsTest : AppTest() {
         AppHost.waitFor { true }
     }
 
-    /** Runs the filter the fragment opened: [pick] acts on it, then its result goes back to the fragment. */
-    private fun MainActivity.filter(pick: (FilterActivity) -> Unit): Intent {
-        val (request, filter) = started(this, FilterActivity::class.java)
-        pick(filter)
-        filter.click(R.id.tvFilterConfirm)
-        shadowOf(this).receiveResult(request, shadowOf(filter).resultCode, shadowOf(filter).resultIntent)
-        return request
-    }
+    /** Runs the filter the fragment opened with request [code]: [pick] acts on it, then its result goes back. */
+    private fun MainActivity.filter(code: Int = 1, pick: (FilterActivity) -> Unit) =
+            forResult(FilterActivity::class.java, code) { pick(it); it.click(R.id.tvFilterConfirm) }
 
     private fun FilterActivity.destination(ids: String, city: String, type: String) {
         click(R.id.tvFilterEndCity)
@@ -65,7 +53,7 @@ class CompanionListsTest : AppTest() {
 
     @Test
     fun homeGridPagesRefreshesAndOpensAUser() {
-        val main = main()
+        val main = openMain().get()
         val rv = main.list(R.id.rvHomeList, 5)
         val srl = main.findViewById<SmartRefreshLayout>(R.id.srlHomeRefresh)
         val end = main.findViewById<View>(R.id.tvHomeEnd)
@@ -79,7 +67,7 @@ class CompanionListsTest : AppTest() {
         rv.scrollToPosition(0)
         drag(srl, 1500f)
         AppHost.waitFor { srl.isEnableLoadMore && end.visibility == View.GONE }
-        rv.item(3).findViewById<View>(R.id.cvHomeItemLayout).performClick()
+        rv.row(3).findViewById<View>(R.id.cvHomeItemLayout).performClick()
         assertEquals("1004", AppHost.next<UserInfoActivity>().intent.getStringExtra("extra_id"))
         AppHost.server.stop()
         drag(srl, 1500f)
@@ -88,7 +76,7 @@ class CompanionListsTest : AppTest() {
 
     @Test
     fun homeFilterReloadsTheListAndIsRemembered() {
-        val main = main()
+        val main = openMain().get()
         main.list(R.id.rvHomeList, 5)
         main.click(R.id.ivTitleRightBtn)
         main.filter {
@@ -105,24 +93,24 @@ class CompanionListsTest : AppTest() {
 
     @Test
     fun togetherLoggedOutAsksForTheFirstTripThenLogin() {
-        val main = main()
+        val main = openMain().get()
         main.tab(R.id.rlMainSecond)
         main.list(R.id.rvTogetherList, 5)
-        val request = main.filter {
+        val request = main.filter(2) {
             assertEquals("开始同行", it.text(R.id.tvFilterConfirm))
             assertEquals(View.GONE, it.findViewById<View>(R.id.rlFilterSex).visibility)
             it.destination("p4,p4c2", "云南  丽江", "1")
         }
         assertTrue(request.getBooleanExtra("isFirst", false))
         assertEquals(listOf("阿雅", "大海"), main.list(R.id.rvTogetherList, 2).texts(R.id.tvHomeItemName))
-        val login = shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity
+        val login = shadowOf(app).nextStartedActivity
         assertEquals(LoginActivity::class.java.name, login.component!!.className)
     }
 
     @Test
     fun togetherLoggedInOffersLastOrNewTrip() {
-        AppHost.login("13800000001")
-        val main = main()
+        AppHost.login()
+        val main = openMain().get()
         main.tab(R.id.rlMainSecond)
         assertEquals(listOf("阿雅", "大海", "米粒", "大海"), main.list(R.id.rvTogetherList, 4).texts(R.id.tvHomeItemName))
         assertEquals(null, shadowOf(main).nextStartedActivityForResult.intent.component)
@@ -134,10 +122,10 @@ class CompanionListsTest : AppTest() {
         dialog().clickOnItem(0)
         AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "暂无上次同行记录" }
         dialog().clickOnItem(1)
-        main.filter { it.destination("a1", "亚洲", "2") }
+        main.filter(2) { it.destination("a1", "亚洲", "2") }
         assertEquals(listOf("大海"), main.list(R.id.rvTogetherList, 1).texts(R.id.tvHomeItemName))
         assertTrue(AppHost.post("userInfo/getUserInfoById", "userId" to "1001").contains("亚洲"))
-        assertNotEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
+        assertNotEquals(LoginActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         (main.findViewById<View>(R.id.srlTogetherRefresh).parent as View).findViewById<View>(R.id.ivTitleRightBtn).performClick()
         main.filter {
             assertEquals("亚洲", it.text(R.id.tvFilterEndCity))
@@ -146,7 +134,7 @@ class CompanionListsTest : AppTest() {
         main.list(R.id.rvTogetherList, 4)
         dialog().clickOnItem(0)
         val rv = main.list(R.id.rvTogetherList, 1)
-        rv.item(0).findViewById<View>(R.id.cvHomeItemLayout).performClick()
+        rv.row(0).findViewById<View>(R.id.cvHomeItemLayout).performClick()
         assertEquals("1003", AppHost.next<UserInfoActivity>().intent.getStringExtra("extra_id"))
     }
 }

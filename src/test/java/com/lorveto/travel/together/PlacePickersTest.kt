@@ -26,19 +26,13 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
-/** Jobs 6 to 9: the filter screen and its place pickers. */
+/** The filter screen and its place pickers: domestic, global and the place search. */
 class PlacePickersTest : AppTest() {
-
-    private fun <T : Activity> open(path: String, vararg ints: Pair<String, Int>): T {
-        ARouter.getInstance().build(path).apply { ints.forEach { withInt(it.first, it.second) } }.navigation()
-        return AppHost.next()
-    }
 
     private fun Activity.result(): Intent {
         assertTrue(isFinishing)
@@ -87,7 +81,7 @@ class PlacePickersTest : AppTest() {
 
     @Test
     fun filterReturnsWhatThePickersGive() {
-        val filter = open<FilterActivity>("/travel/together/filter")
+        val filter = route<FilterActivity>("/travel/together/filter")
         assertEquals("筛选", filter.text(R.id.tvTitleCenterTxt))
         filter.pick(R.id.tvFilterStartCity, DomesticCityActivity::class.java, 1,
                 Intent().putExtra("province", "云南").putExtra("city", "昆明").putExtra("ids", "p4,p4c1"))
@@ -125,7 +119,7 @@ class PlacePickersTest : AppTest() {
 
     @Test
     fun domesticPickerGivesProvinceCityAndIds() {
-        val picker = open<DomesticCityActivity>("/travel/domestic/city", "extra_from" to 1)
+        val picker = route<DomesticCityActivity>("/travel/domestic/city", "extra_from" to 1)
         assertEquals("来自", picker.text(R.id.tvTitleCenterTxt))
         val rv = picker.findViewById<RecyclerView>(R.id.rvDomesticList)
         AppHost.waitFor { rv.adapter?.itemCount == 5 }
@@ -145,12 +139,12 @@ class PlacePickersTest : AppTest() {
         picker.click(R.id.tvTitleRightBtn)
         assertEquals(listOf("云南", "丽江", "p4,p4c2"), picker.result().extras("province", "city", "ids"))
         AppHost.server.stop()
-        open<DomesticCityActivity>("/travel/domestic/city")
+        route<DomesticCityActivity>("/travel/domestic/city")
         AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "网络异常" }
     }
 
     private fun openGlobal(): Pair<GlobalCityActivity, RecyclerView> {
-        val global = open<GlobalCityActivity>("/travel/global/city")
+        val global = route<GlobalCityActivity>("/travel/global/city")
         val rv = global.findViewById<RecyclerView>(R.id.rvDomesticList)
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
         AppHost.waitFor { rv.adapter?.itemCount == 6 }
@@ -200,24 +194,24 @@ class PlacePickersTest : AppTest() {
         val (second, places) = openGlobal()
         places.walk("云南", "丽江", "玉龙雪山")
         second.click(R.id.tvCitySearch)
-        assertEquals(LoginActivity::class.java.name, shadowOf(RuntimeEnvironment.getApplication()).nextStartedActivity.component!!.className)
-        AppHost.login("13800000001")
+        assertEquals(LoginActivity::class.java.name, launched())
+        AppHost.login()
         second.click(R.id.tvCitySearch)
-        val (request, search) = started(second, SearchCityActivity::class.java)
-        val input = search.findViewById<EditText>(R.id.etSearchCityInput)
-        input.setText("东京")
-        AppHost.server.stop()
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "网络异常" }
-        AppHost.restartServer()
-        input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
-        val list = search.findViewById<RecyclerView>(R.id.rvSearchCityList)
-        AppHost.waitFor { list.adapter != null }
-        assertEquals(listOf("东京", "东京  东京塔"), list.texts(R.id.tvSearchCityResult))
-        list.tap(R.id.tvSearchCityResult, "东京  东京塔")
-        val found = search.result()
-        assertEquals(listOf("a1,a1n1,a1n1c1,a1n1c1s2", "日本  东京  东京塔", "2"), found.extras("extra_id", "extra_city", "extra_type"))
-        shadowOf(second).receiveResult(request, Activity.RESULT_OK, found)
+        second.forResult(SearchCityActivity::class.java, 1) { search ->
+            val input = search.findViewById<EditText>(R.id.etSearchCityInput)
+            input.setText("东京")
+            AppHost.server.stop()
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "网络异常" }
+            AppHost.restartServer()
+            input.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
+            val list = search.findViewById<RecyclerView>(R.id.rvSearchCityList)
+            AppHost.waitFor { list.adapter != null }
+            assertEquals(listOf("东京", "东京  东京塔"), list.texts(R.id.tvSearchCityResult))
+            list.tap(R.id.tvSearchCityResult, "东京  东京塔")
+            assertEquals(listOf("a1,a1n1,a1n1c1,a1n1c1s2", "日本  东京  东京塔", "2"),
+                    search.result().extras("extra_id", "extra_city", "extra_type"))
+        }
         assertEquals(listOf("a1,a1n1,a1n1c1,a1n1c1s2", "日本  东京  东京塔", "", "2"),
                 second.result().extras("extra_id", "extra_city", "extra_content", "extra_type"))
     }

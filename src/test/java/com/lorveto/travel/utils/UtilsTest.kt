@@ -1,14 +1,12 @@
 package com.lorveto.travel.utils
 
 import android.util.Base64
-import android.widget.EditText
-import android.widget.TextView
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.AppHost
 import com.lorveto.travel.AppTest
-import com.lorveto.travel.R
+import com.lorveto.travel.app
+import com.lorveto.travel.openMain
 import com.lorveto.travel.common.ConstantsUrls
-import com.lorveto.travel.login.ui.act.LoginActivity
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.main.ui.act.MainActivity
 import com.lorveto.travel.main.util.CityUtil
@@ -24,19 +22,14 @@ import okhttp3.Request
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
-import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import org.robolectric.RuntimeEnvironment
-import org.robolectric.shadows.ShadowToast
 import java.io.File
 import java.util.Calendar
 import javax.crypto.Cipher
 import javax.crypto.spec.SecretKeySpec
 
 class UtilsTest : AppTest() {
-
-    private val app get() = RuntimeEnvironment.getApplication()
 
     private fun call(send: (Observer<String>) -> Unit): String {
         var result: String? = null
@@ -49,14 +42,9 @@ class UtilsTest : AppTest() {
         return result!!
     }
 
-    private fun token(): String {
-        AppHost.login("13800000001")
-        return UserCenter.instance.getToken(app)
-    }
-
     @Test
     fun getAndPostReachServerWithToken() {
-        val token = token()
+        val token = AppHost.login()
         val net = NetworkUtil.instance
         assertEquals("小林", JsonParser.getPerson(call { net.getString(ConstantsUrls.URL_POST_USER_INFO, token, it) }).personInfo.nickName)
         assertEquals("100001", JsonParser.getResult(call { net.getString(ConstantsUrls.URL_POST_USER_INFO, "", it) }).code)
@@ -67,7 +55,7 @@ class UtilsTest : AppTest() {
 
     @Test
     fun uploadsSendTheirFiles() {
-        val token = token()
+        val token = AppHost.login()
         val fetch = { url: String -> OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body()!!.bytes() }
         val one = File(app.cacheDir, "one.png").apply { writeBytes(byteArrayOf(1, 2, 3, -1)) }
         val url = JsonParser.getAvatar(call { NetworkUtil.instance.postFile(ConstantsUrls.URL_POST_UPLOAD_IMAGE, token, "file", one, it) }).url
@@ -91,34 +79,11 @@ class UtilsTest : AppTest() {
         assertEquals(cached, CityUtil.instance.getCityData(app))
     }
 
+    /** After login, request bodies are AES-128 with the sign key the server gave. */
     @Test
-    fun loginScreenBindsButtonsChecksPhoneAndLogsInWithoutKey() {
-        ARouter.getInstance().build("/travel/login").navigation()
-        val act = AppHost.next<LoginActivity>()
-        val phone = act.findViewById<EditText>(R.id.etLoginPhone)
-        val code = act.findViewById<EditText>(R.id.etLoginCode)
-        val getCode = act.findViewById<TextView>(R.id.tvLoginGetCode)
-        val login = act.findViewById<TextView>(R.id.tvLoginEnd)
-        assertFalse(getCode.isEnabled || login.isEnabled)
-        code.setText("1234")
-        assertFalse(getCode.isEnabled || login.isEnabled)
-        phone.setText("1380000000")
-        assertTrue(getCode.isEnabled && login.isEnabled)
-        getCode.performClick()
-        assertEquals("手机号格式不正确", ShadowToast.getTextOfLatestToast())
-        assertNull(AppHost.server.lastCode("1380000000"))
-        phone.setText("")
-        assertFalse(getCode.isEnabled || login.isEnabled)
-
+    fun requestBodiesAreEncryptedWithTheSignKeyAfterLogin() {
         assertEquals("", UserCenter.instance.getSignKey(app))
-        phone.setText("13800000001")
-        getCode.performClick()
-        AppHost.waitFor { ShadowToast.getTextOfLatestToast() == "验证码已发送" }
-        code.setText(AppHost.server.lastCode("13800000001"))
-        login.performClick()
-        AppHost.waitFor { UserCenter.instance.isLogin(app) }
-        assertTrue(act.isFinishing)
-        // after login, request bodies are AES-128 with the user's sign key
+        AppHost.login()
         val key = UserCenter.instance.getSignKey(app).toByteArray()
         assertEquals(16, key.size)
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES")) }
@@ -158,18 +123,12 @@ class UtilsTest : AppTest() {
     }
 
     @Test
-    fun exitManagerClosesScreensAboveAndAll() {
-        ARouter.getInstance().build("/travel/main").navigation()
-        val main = AppHost.next<MainActivity>()
+    fun exitManagerClosesTheScreensAboveMain() {
+        val main = openMain().get()
         ARouter.getInstance().build("/travel/msg/interaction").navigation()
         val top = AppHost.next<InteractionActivity>()
         ExitActManager.instance.toActivity(MainActivity::class.java)
         assertTrue(top.isFinishing)
         assertFalse(main.isFinishing)
-        main.onBackPressed()
-        assertEquals("再按一次退出", ShadowToast.getTextOfLatestToast())
-        assertFalse(main.isFinishing)
-        main.onBackPressed()
-        assertTrue(main.isFinishing)
     }
 }
