@@ -22,6 +22,7 @@ import okhttp3.FormBody
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Before
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -175,6 +176,19 @@ fun <T : Activity> Activity.forResult(type: Class<T>, code: Int, act: (T) -> Uni
     shadowOf(this).receiveResult(request.intent, shadowOf(screen).resultCode, shadowOf(screen).resultIntent)
     return request.intent
 }
+
+/** Taps [id], checks that it opened [type] for a result, and answers with [data] as that screen would; returns the request. */
+fun Activity.answer(id: Int, type: Class<*>, data: Intent): Intent {
+    click(id)
+    val request = shadowOf(this).nextStartedActivityForResult.intent
+    assertEquals(type.name, request.component!!.className)
+    shadowOf(this).receiveResult(request, Activity.RESULT_OK, data)
+    return request
+}
+
+/** A place as the global picker returns it. */
+fun place(ids: String, city: String, content: String, type: String) = Intent().putExtra("extra_id", ids)
+        .putExtra("extra_city", city).putExtra("extra_content", content).putExtra("extra_type", type)
 
 /** A picture file, as a camera or the gallery would leave it. */
 fun image(file: File, w: Int, h: Int): File {

@@ -1,8 +1,6 @@
 package com.lorveto.travel.together
 
 import com.lorveto.travel.*
-import android.app.Activity
-import android.content.Intent
 import android.support.v7.widget.GridLayoutManager
 import android.support.v7.widget.RecyclerView
 import android.view.View
@@ -43,13 +41,8 @@ class CompanionListsTest : AppTest() {
     private fun MainActivity.filter(code: Int = 1, pick: (FilterActivity) -> Unit) =
             forResult(FilterActivity::class.java, code) { pick(it); it.click(R.id.tvFilterConfirm) }
 
-    private fun FilterActivity.destination(ids: String, city: String, type: String) {
-        click(R.id.tvFilterEndCity)
-        val request = shadowOf(this).nextStartedActivityForResult.intent
-        assertEquals(GlobalCityActivity::class.java.name, request.component!!.className)
-        shadowOf(this).receiveResult(request, Activity.RESULT_OK, Intent().putExtra("extra_id", ids)
-                .putExtra("extra_city", city).putExtra("extra_content", "").putExtra("extra_type", type))
-    }
+    private fun FilterActivity.destination(ids: String, city: String, type: String) =
+            answer(R.id.tvFilterEndCity, GlobalCityActivity::class.java, place(ids, city, "", type))
 
     @Test
     fun homeGridPagesRefreshesAndOpensAUser() {

@@ -43,16 +43,8 @@ class PlacePickersTest : AppTest() {
     private fun Intent.extras(vararg keys: String) = keys.map { extras!!.get(it) }
 
     /** The picker [id] the filter opened answers with [data]; checks the route and its extra_from. */
-    private fun FilterActivity.pick(id: Int, type: Class<*>, from: Int, data: Intent) {
-        click(id)
-        val request = shadowOf(this).nextStartedActivityForResult.intent
-        assertEquals(type.name, request.component!!.className)
-        assertEquals(from, request.getIntExtra("extra_from", 0))
-        shadowOf(this).receiveResult(request, Activity.RESULT_OK, data)
-    }
-
-    private fun place(ids: String, city: String, content: String, type: String) = Intent().putExtra("extra_id", ids)
-            .putExtra("extra_city", city).putExtra("extra_content", content).putExtra("extra_type", type)
+    private fun FilterActivity.pick(id: Int, type: Class<*>, from: Int, data: Intent) =
+            assertEquals(from, answer(id, type, data).getIntExtra("extra_from", 0))
 
     private fun FilterActivity.date(button: Int, year: Int = 2030, month: Int = 4, day: Int = 1) {
         click(R.id.rlFilterStartTime)
