@@ -5,6 +5,7 @@ import android.app.*
 import android.content.Intent
 import android.content.pm.PackageManager.PERMISSION_DENIED
 import android.net.Uri
+import android.provider.MediaStore
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.EditText
@@ -57,6 +58,7 @@ class EditInfoTest : AppTest() {
         }
         edit.shows(R.id.tvEditIntroduction, "周末去徒步")
         assertEquals(listOf("林间小路", "周末去徒步"), me().run { listOf(nickName, intro) })
+        assertEquals("", route<AlterActivity>("/travel/edit/alter").text(R.id.etAlterInput))
     }
 
     /** Only the changed field is sent: a blank name or sex 0 would be refused. */
@@ -109,7 +111,7 @@ class EditInfoTest : AppTest() {
         grid.row(2).performClick()
         tapInDialog(R.id.tvSelectDialogPhoto)
         val pick = shadowOf(edit).nextStartedActivityForResult
-        assertEquals(Intent.ACTION_PICK, pick.intent.action)
+        assertEquals(listOf(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI), listOf(pick.intent.action, pick.intent.data))
         shadowOf(edit).receiveResult(pick.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(image(File(edit.cacheDir, "p.png"), 300, 200))))
         edit.forResult(UCropActivity::class.java, 69) {}
         AppHost.waitFor { grid.count() == 4 }

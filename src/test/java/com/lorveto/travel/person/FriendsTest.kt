@@ -81,10 +81,15 @@ class FriendsTest : AppTest() {
         add.click(R.id.tvFriendSearch)
         assertEquals(SearchUserActivity::class.java.name, launched())
         add.click(R.id.tvFriendAddContact)
-        AppHost.next<OpenContactActivity>().click(R.id.tvOpenContact)
+        val contact = AppHost.next<OpenContactActivity>()
+        contact.click(R.id.tvOpenContact)
         val sms = shadowOf(app).nextStartedActivity
         assertEquals(listOf(Intent.ACTION_SENDTO, "smsto:"), listOf(sms.action, sms.dataString))
         assertTrue(sms.getStringExtra("sms_body")!!.contains("http://"))
+        shadowOf(app).checkActivities(true)
+        contact.click(R.id.tvOpenContact)
+        assertEquals("未找到短信应用", toast())
+        shadowOf(app).checkActivities(false)
 
         for (button in listOf(R.id.tvFriendAddWX, R.id.tvFriendAddQQ)) {
             for (id in listOf(R.id.tvShareLeft, R.id.tvShareRight)) {

@@ -281,7 +281,7 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
     //打开系统相册
     private fun openPhotos() {
         val intentAlbum = Intent(Intent.ACTION_PICK)
-        intentAlbum.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+        intentAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(intentAlbum, 2)
     }
 

@@ -18,8 +18,8 @@ class RVTopHoriDivider(val context: Context) : RecyclerView.ItemDecoration() {
         for (index in 0..childCount) {
             val childAt = parent.getChildAt(index)
             val layoutParams = childAt.layoutParams as RecyclerView.LayoutParams
-            val top = childAt.top + layoutParams.topMargin
-            val bottom = top + CommonTools.dp2px(context, 1F)
+            val bottom = childAt.top - layoutParams.topMargin
+            val top = bottom - CommonTools.dp2px(context, 1F)
             divider.setBounds(0, top, parent.width, bottom)
             divider.draw(c)
         }

@@ -13,7 +13,6 @@ class `AlterActivity$$ARouter$$Autowired` : ISyringe {
         val substitute = target as AlterActivity
         // Falls back to the field's current value when the extra is missing.
         substitute.from = substitute.intent.getIntExtra("extra_from", substitute.from)
-        // No fallback here: the default "" is replaced even when extra_content is absent.
-        substitute.content = substitute.intent.getStringExtra("extra_content")
+        substitute.content = substitute.intent.getStringExtra("extra_content") ?: substitute.content
     }
 }

@@ -438,7 +438,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
      */
     private fun openPhotos() {
         val photos = Intent(Intent.ACTION_PICK)
-        photos.setDataAndType(MediaStore.Images.Media.INTERNAL_CONTENT_URI, "image/*")
+        photos.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
         startActivityForResult(photos, 2)
     }
 

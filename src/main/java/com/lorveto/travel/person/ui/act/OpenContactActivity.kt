@@ -1,5 +1,6 @@
 package com.lorveto.travel.person.ui.act
 
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.os.Bundle
@@ -9,6 +10,7 @@ import android.widget.TextView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.lorveto.travel.R
 import com.lorveto.travel.base.TitleBarActivity
+import com.lorveto.travel.utils.ToastUtil
 
 @Route(path = "/travel/open/contact")
 class OpenContactActivity : TitleBarActivity() {
@@ -32,7 +34,11 @@ class OpenContactActivity : TitleBarActivity() {
             // sms_body pre-fills the message text; the user can still edit it before sending.
             intent.putExtra("sms_body", "我在使用逍遥游App，能快速结识同行驴友，旅途中不再孤单。约上驴友开启你的旅程吧。http://www.travel-app.example/")
             // With no app for ACTION_SENDTO, startActivity throws ActivityNotFoundException.
-            startActivity(intent)
+            try {
+                startActivity(intent)
+            } catch (e: ActivityNotFoundException) {
+                ToastUtil.showShort(this, "未找到短信应用")
+            }
         })
     }
 }

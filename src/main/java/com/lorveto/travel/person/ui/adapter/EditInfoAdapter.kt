@@ -27,7 +27,7 @@ class EditInfoAdapter(datas: List<PersonBean.PhotoInfoBean>, val listener: OnPho
         val sdv: SimpleDraweeView = holder.getView(R.id.sdvEditInfoImg) as SimpleDraweeView
         val tvSet: TextView = holder.getView(R.id.tvEditInfoSet) as TextView
         if ("add" == photoInfo.url) {
-            sdv.setImageURI("res://com.lorveto.travel/2131165324")
+            sdv.setImageURI("res://com.lorveto.travel/${R.drawable.ic_add}")
             sdv.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_INSIDE
             tvSet.visibility = View.GONE
 

@@ -105,9 +105,12 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
             override fun onTabUnselected(tab: TabLayout.Tab?) {}
 
             // Clearing every checked flag in the tree means no highlight from the other tab shows.
-            // The ids and name already chosen are kept.
+            // The place chosen in the other tab is dropped too, so it is not returned as this type.
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 showProgressDialog()
+                ids = ""
+                name = ""
+                scenic = ""
                 if ("国内" == tab?.text) {
                     type = "1"
                     provinceList.forEach {
