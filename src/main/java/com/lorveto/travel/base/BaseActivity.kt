@@ -84,6 +84,7 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        ExitActManager.instance.removeActivity(this)
     }
 
     /**

@@ -14,6 +14,10 @@ class ExitActManager private constructor() {
         activities.add(activity)
     }
 
+    fun removeActivity(activity: Activity) {
+        activities.remove(activity)
+    }
+
     fun exit() {
         if (activities.size > 0) {
             for (activity in activities) {

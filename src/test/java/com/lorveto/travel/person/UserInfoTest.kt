@@ -3,6 +3,7 @@ package com.lorveto.travel.person
 import android.app.Activity
 import android.content.Intent
 import android.graphics.drawable.BitmapDrawable
+import android.media.ExifInterface
 import android.os.SystemClock
 import android.support.v4.view.ViewPager
 import android.support.v7.widget.RecyclerView
@@ -103,6 +104,14 @@ class UserInfoTest : AppTest() {
         assertEquals(listOf(200, 150), listOf(shown.width, shown.height))
         view.click(R.id.rvViewRoot)
         assertTrue(view.isFinishing)
+        // a camera shot tagged as turned by 270 degrees is shown upright in both viewers
+        val turned = image(File(FileTool.getCacheFilePath("chat-2.jpg")), 400, 300)
+        ExifInterface(turned.path).run { setAttribute(ExifInterface.TAG_ORIENTATION, "8"); saveAttributes() }
+        for (upright in listOf(open<ImgViewActivity>("filename", "chat-2.jpg").findViewById<ImageView>(R.id.ivViewImg),
+                open<ImgPreviewActivity>("path", turned.path).findViewById<ImageView>(R.id.ivPreviewImg))) {
+            val bitmap = (upright.drawable as BitmapDrawable).bitmap
+            assertTrue("${bitmap.width}x${bitmap.height}", bitmap.height > bitmap.width)
+        }
 
         val preview = open<ImgPreviewActivity>("path", picture.path)
         preview.findViewById<CheckBox>(R.id.cbPreviewOri).isChecked = true

@@ -5,7 +5,6 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.AppHost
 import com.lorveto.travel.AppTest
 import com.lorveto.travel.app
-import com.lorveto.travel.openMain
 import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.main.ui.act.MainActivity
@@ -13,21 +12,25 @@ import com.lorveto.travel.main.util.CityUtil
 import com.lorveto.travel.message.bean.InteractionBean
 import com.lorveto.travel.message.ui.act.InteractionActivity
 import com.lorveto.travel.message.ui.adapter.InteractionAdapter
-import com.lorveto.travel.utils.encrypt.AESUtil
+import com.lorveto.travel.openMain
 import com.lorveto.travel.utils.network.BaseObserver
 import com.lorveto.travel.utils.network.NetworkUtil
+import com.sun.net.httpserver.HttpServer
 import io.reactivex.Observer
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Calendar
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 import okhttp3.OkHttpClient
 import okhttp3.Request
+import org.json.JSONObject
 import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
-import java.io.File
-import java.util.Calendar
-import javax.crypto.Cipher
-import javax.crypto.spec.SecretKeySpec
 
 class UtilsTest : AppTest() {
 
@@ -57,7 +60,7 @@ class UtilsTest : AppTest() {
     fun uploadsSendTheirFiles() {
         val token = AppHost.login()
         val fetch = { url: String -> OkHttpClient().newCall(Request.Builder().url(url).build()).execute().body()!!.bytes() }
-        val one = File(app.cacheDir, "one.png").apply { writeBytes(byteArrayOf(1, 2, 3, -1)) }
+        val one = File(app.cacheDir, "one.heic").apply { writeBytes(byteArrayOf(1, 2, 3, -1)) }
         val url = JsonParser.getAvatar(call { NetworkUtil.instance.postFile(ConstantsUrls.URL_POST_UPLOAD_IMAGE, token, "file", one, it) }).url
         assertArrayEquals(one.readBytes(), fetch(url))
         val two = File(app.cacheDir, "two.png").apply { writeBytes(byteArrayOf(9, 8, 7)) }
@@ -79,16 +82,24 @@ class UtilsTest : AppTest() {
         assertEquals(cached, CityUtil.instance.getCityData(app))
     }
 
-    /** After login, request bodies are AES-128 with the sign key the server gave. */
+    /** After login, bizContent is the fields as JSON, AES-128 with the sign key the server gave. */
     @Test
     fun requestBodiesAreEncryptedWithTheSignKeyAfterLogin() {
         assertEquals("", UserCenter.instance.getSignKey(app))
         AppHost.login()
         val key = UserCenter.instance.getSignKey(app).toByteArray()
         assertEquals(16, key.size)
+        var body = ""
+        val server = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
+        server.createContext("/") { body = String(it.requestBody.readBytes()); it.sendResponseHeaders(200, -1); it.close() }
+        server.start()
+        val intro = "他说\"走\"\\\n下一行"
+        call { NetworkUtil.instance.postString("http://127.0.0.1:${server.address.port}/", "", mapOf("a" to "1", "intro" to intro), it) }
+        server.stop(0)
+        val sent = URLDecoder.decode(body.split('&').first { it.startsWith("bizContent=") }.substringAfter('='), "UTF-8")
         val cipher = Cipher.getInstance("AES/ECB/PKCS5Padding").apply { init(Cipher.DECRYPT_MODE, SecretKeySpec(key, "AES")) }
-        val sent = AESUtil.encrypt("{\"a\":\"1\"}".toByteArray(), key)
-        assertEquals("{\"a\":\"1\"}", String(cipher.doFinal(Base64.decode(sent, Base64.DEFAULT))))
+        val json = JSONObject(String(cipher.doFinal(Base64.decode(sent, Base64.DEFAULT))))
+        assertEquals(listOf(2, "1", intro), listOf(json.length(), json.getString("a"), json.getString("intro")))
     }
 
     @Test
@@ -130,5 +141,9 @@ class UtilsTest : AppTest() {
         ExitActManager.instance.toActivity(MainActivity::class.java)
         assertTrue(top.isFinishing)
         assertFalse(main.isFinishing)
+        ARouter.getInstance().build("/travel/msg/interaction").navigation()
+        val closed = AppHost.nextController<InteractionActivity>().pause().stop().destroy().get()
+        val held = ExitActManager::class.java.getDeclaredField("activities").apply { isAccessible = true }
+        assertFalse((held.get(ExitActManager.instance) as List<*>).contains(closed))
     }
 }

@@ -64,12 +64,13 @@ class CityUtil private constructor() {
     private fun getCityFileContent(context: Context): String {
         val stringBuilder = StringBuilder()
         try {
-            val bf = BufferedReader(InputStreamReader(
-                    context.assets.open("city.json")))
-            var line = bf.readLine()
-            while (line != null) {
-                stringBuilder.append(line)
-                line = bf.readLine()
+            BufferedReader(InputStreamReader(
+                    context.assets.open("city.json"))).use { bf ->
+                var line = bf.readLine()
+                while (line != null) {
+                    stringBuilder.append(line)
+                    line = bf.readLine()
+                }
             }
         } catch (e: Exception) {
             e.printStackTrace()

@@ -1,6 +1,7 @@
 package com.lorveto.travel.utils.network
 
 import com.facebook.stetho.okhttp3.StethoInterceptor
+import com.google.gson.JsonPrimitive
 import com.lorveto.travel.MainApplication
 import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
@@ -62,7 +63,7 @@ class NetworkUtil private constructor() {
             bizContent.append("}")
         } else {
             for (item in map) {
-                bizContent.append("\"${item.key}\":\"${item.value}\",")
+                bizContent.append("${JsonPrimitive(item.key)}:${JsonPrimitive(item.value)},")
             }
             bizContent.replace(bizContent.length - 1, bizContent.length, "}")
         }
@@ -112,7 +113,7 @@ class NetworkUtil private constructor() {
         val fileNameMap = URLConnection.getFileNameMap()
         val type = fileNameMap.getContentTypeFor(file.absolutePath)
         params["$fileName\"; filename=\"${file.name}"] =
-            RequestBody.create(MediaType.parse(type), file)
+            RequestBody.create(MediaType.parse(type ?: "application/octet-stream"), file)
 
         api.upload(if (token.isBlank()) "" else "Bearer $token",
             url, params)
@@ -128,7 +129,7 @@ class NetworkUtil private constructor() {
         val params = LinkedHashMap<String, RequestBody>()
         for (item in map) {
             val type = URLConnection.getFileNameMap().getContentTypeFor(item.value.absolutePath)
-            params["${item.key}\"; filename=\"${item.value.name}"] = RequestBody.create(MediaType.parse(type), item.value)
+            params["${item.key}\"; filename=\"${item.value.name}"] = RequestBody.create(MediaType.parse(type ?: "application/octet-stream"), item.value)
         }
 
         api.upload(if (token.isBlank()) "" else "Bearer $token",

@@ -11,6 +11,8 @@ import java.util.TimerTask
 @Route(path = "/travel/splash")
 class SplashActivity : BaseActivity() {
 
+    private val timer = Timer()
+
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.act_splash)
@@ -24,7 +26,7 @@ class SplashActivity : BaseActivity() {
     private fun gotoActivity() {
         // Opens main 2000 ms after creation. The TimerTask runs on the Timer's own background
         // thread, not the UI thread.
-        Timer().schedule(object : TimerTask() {
+        timer.schedule(object : TimerTask() {
             override fun run() {
                 ARouter.getInstance()
                     .build("/travel/main")
@@ -44,5 +46,10 @@ class SplashActivity : BaseActivity() {
 
     // 禁用返回键
     override fun onBackPressed() {
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        timer.cancel()
     }
 }

@@ -5,6 +5,7 @@ import android.app.Fragment
 import android.app.FragmentTransaction
 import android.content.DialogInterface
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.os.Bundle
 import android.provider.Settings
 import android.view.View
@@ -87,11 +88,11 @@ class MainActivity : BaseActivity(), View.OnClickListener {
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        // Request code 1 matches the request in onCreate. Only an empty result array shows the
-        // toast; a non-empty array with denied entries does not.
+        // Request code 1 matches the request in onCreate. An empty result array or any denied
+        // entry shows the toast.
         grantResults?.let {
             if (1 == requestCode) {
-                if (it.isEmpty()) {
+                if (it.isEmpty() || it.contains(PackageManager.PERMISSION_DENIED)) {
                     ToastUtil.showShort(this, "获取必要权限失败，请到应用设置中授予权限后再使用！")
                 }
             }

@@ -132,13 +132,17 @@ class ImgPreviewActivity : TitleBarActivity() {
         val scaleHeight = height.toFloat() / (h / scale)
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight)
-        val bourceBitmap = BitmapFactory.decodeFile(path, option)
+        val bourceBitmap = BitmapFactory.decodeFile(path, option) ?: run {
+            finish()
+            return
+        }
         val exif = ExifInterface(path)
         val orientation = exif.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)
         /*** 判断图片是否旋转  */
         when (orientation) {
             ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90.0f)
             ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180.0f)
+            ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270.0f)
         }
         val scaleBitmap = Bitmap.createBitmap(bourceBitmap, 0, 0, bourceBitmap.getWidth(),
                 bourceBitmap.getHeight(), matrix, true)

@@ -102,6 +102,7 @@ class ImgViewActivity : TitleBarActivity() {
             when (orientation) {
                 ExifInterface.ORIENTATION_ROTATE_90 -> matrix.postRotate(90f)
                 ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
+                ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
             }
             return Bitmap.createBitmap(bourceBitmap, 0, 0, bourceBitmap.width,
                             bourceBitmap.height, matrix, true)

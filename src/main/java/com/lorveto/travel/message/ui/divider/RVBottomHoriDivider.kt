@@ -18,7 +18,7 @@ class RVBottomHoriDivider(val context: Context) : RecyclerView.ItemDecoration(){
         for (i in 0..parent!!.childCount - 1) {
             var child = parent.getChildAt(i);
             var params = child.layoutParams as RecyclerView.LayoutParams
-            var top = child.bottom + params.topMargin
+            var top = child.bottom + params.bottomMargin
 
             var bottom = top + CommonTools.dp2px(context,1f)
 

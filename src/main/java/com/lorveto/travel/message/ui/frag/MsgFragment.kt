@@ -21,6 +21,7 @@ import com.lorveto.travel.message.listener.OnMsgLongClick
 import com.lorveto.travel.message.model.Conversation
 import com.lorveto.travel.message.presenter.MsgPresenter
 import com.lorveto.travel.message.presenter.event.MessageEvent
+import com.lorveto.travel.message.presenter.event.RefreshEvent
 import com.lorveto.travel.message.ui.adapter.MsgListAdapter
 import com.lorveto.travel.message.ui.divider.RVBottomHoriDivider
 import com.lorveto.travel.person.bean.PersonBean
@@ -72,6 +73,8 @@ class MsgFragment : MVPBaseKtFragment<MsgContract.MsgView, MsgContract.MsgPresen
 
     override fun onDestroy() {
         LocalBroadcastManager.getInstance(activity).unregisterReceiver(logoutReceiver)
+        MessageEvent.getInstance().deleteObserver(mPresenter as Observer)
+        RefreshEvent.getInstance().deleteObserver(mPresenter as Observer)
         super.onDestroy()
     }
 
