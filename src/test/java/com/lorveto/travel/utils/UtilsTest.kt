@@ -5,6 +5,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.AppHost
 import com.lorveto.travel.AppTest
 import com.lorveto.travel.app
+import com.lorveto.travel.openMain
 import com.lorveto.travel.common.ConstantsUrls
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.main.ui.act.MainActivity
@@ -12,17 +13,10 @@ import com.lorveto.travel.main.util.CityUtil
 import com.lorveto.travel.message.bean.InteractionBean
 import com.lorveto.travel.message.ui.act.InteractionActivity
 import com.lorveto.travel.message.ui.adapter.InteractionAdapter
-import com.lorveto.travel.openMain
 import com.lorveto.travel.utils.network.BaseObserver
 import com.lorveto.travel.utils.network.NetworkUtil
 import com.sun.net.httpserver.HttpServer
 import io.reactivex.Observer
-import java.io.File
-import java.net.InetSocketAddress
-import java.net.URLDecoder
-import java.util.Calendar
-import javax.crypto.Cipher
-import javax.crypto.spec.SecretKeySpec
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.json.JSONObject
@@ -31,6 +25,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
+import java.io.File
+import java.net.InetSocketAddress
+import java.net.URLDecoder
+import java.util.Calendar
+import javax.crypto.Cipher
+import javax.crypto.spec.SecretKeySpec
 
 class UtilsTest : AppTest() {
 
