@@ -6,10 +6,8 @@ import android.view.View
 /**
  * Any click closes the dialog it was built with; the view is ignored.
  */
-internal class EditInfoActivityShowSexDialog3(private val alertDialog: AlertDialog) : View.OnClickListener {
-
+internal class AvatarDialogDismissListener(private val alertDialog: AlertDialog) : View.OnClickListener {
   override fun onClick(v: View?) {
     alertDialog.dismiss()
   }
-
 }

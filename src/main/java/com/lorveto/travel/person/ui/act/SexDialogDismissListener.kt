@@ -6,8 +6,10 @@ import android.view.View
 /**
  * Any click closes the dialog it was built with; the view is ignored.
  */
-internal class EditInfoActivityShowAvatarDialog3(private val alertDialog: AlertDialog) : View.OnClickListener {
+internal class SexDialogDismissListener(private val alertDialog: AlertDialog) : View.OnClickListener {
+
   override fun onClick(v: View?) {
     alertDialog.dismiss()
   }
+
 }

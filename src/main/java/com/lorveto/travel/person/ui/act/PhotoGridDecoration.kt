@@ -7,7 +7,7 @@ import android.view.View
 /**
  * Item spacing for a four-column grid: the last column gets no right offset.
  */
-class EditInfoActivityInitView2 internal constructor(private val spaceHalf: Int) : RecyclerView.ItemDecoration() {
+class PhotoGridDecoration internal constructor(private val spaceHalf: Int) : RecyclerView.ItemDecoration() {
 
   override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
     outRect?.bottom = spaceHalf

@@ -6,7 +6,7 @@ import android.view.View
 /**
  * Any click closes the dialog it was built with; the view is ignored.
  */
-internal class EditInfoActivityShowEmotionDialog5(private val alertDialog: AlertDialog) : View.OnClickListener {
+internal class EmotionDialogDismissListener(private val alertDialog: AlertDialog) : View.OnClickListener {
 
   override fun onClick(v: View?) {
     alertDialog.dismiss()
