@@ -10,7 +10,7 @@ interface SearchUserContract {
 
         fun showSearchResult(userInfo: PersonBean.PersonInfoBean)
 
-        fun showFollowDialog(userId: String)
+        fun followUser(userId: String)
 
         fun hideFollowBtn()
     }

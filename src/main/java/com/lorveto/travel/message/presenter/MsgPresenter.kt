@@ -56,17 +56,17 @@ class MsgPresenter : MsgContract.MsgPresenter(), Observer {
         val manager = TIMManagerExt.getInstance()
         val list = manager.conversationList
         val newList = ArrayList<TIMConversation>()
-        for (temp in list) {
-            if (temp.type == TIMConversationType.System)
+        for (conversation in list) {
+            if (conversation.type == TIMConversationType.System)
                 continue
-            newList.add(temp)
-            TIMConversationExt(temp).getMessage(1, null, object : TIMValueCallBack<List<TIMMessage>> {
-                override fun onSuccess(p0: List<TIMMessage>?) {
-                    if (p0?.isNotEmpty()!!) view?.updateMessage(p0[0])
+            newList.add(conversation)
+            TIMConversationExt(conversation).getMessage(1, null, object : TIMValueCallBack<List<TIMMessage>> {
+                override fun onSuccess(messages: List<TIMMessage>?) {
+                    if (messages?.isNotEmpty()!!) view?.updateMessage(messages[0])
                 }
 
-                override fun onError(p0: Int, p1: String?) {
-                    LogUtil.e("get message error $p1")
+                override fun onError(code: Int, desc: String?) {
+                    LogUtil.e("get message error $desc")
                 }
             })
         }

@@ -15,7 +15,7 @@ import java.io.File
 class EditInfoPresenter : EditInfoContract.EditInfoPresenter() {
 
     val model = EditInfoModel()
-    private val otherModel = WriteInfoModel()
+    private val writeInfoModel = WriteInfoModel()
     private val personModel = PersonModel()
 
     override fun getUserInfo() {
@@ -38,7 +38,7 @@ class EditInfoPresenter : EditInfoContract.EditInfoPresenter() {
     }
 
     override fun uploadFile(file: File) {
-        otherModel.uploadAvatar(file, object : BaseObserver<String>() {
+        writeInfoModel.uploadAvatar(file, object : BaseObserver<String>() {
             override fun onNext(t: String?) {
                 val avatar = JsonParser.getAvatar(t!!)
                 when (avatar.code) {
@@ -84,11 +84,11 @@ class EditInfoPresenter : EditInfoContract.EditInfoPresenter() {
     override fun updateUserInfo(map: Map<String, String>) {
         model.updateUserInfo(map, object : BaseObserver<String>() {
             override fun onNext(t: String?) {
-                val basebaen = JsonParser.getResult(t!!)
-                if ("000000" == basebaen.code) {
+                val result = JsonParser.getResult(t!!)
+                if ("000000" == result.code) {
                     getUserInfo()
                 } else {
-                    view?.onError(basebaen.message)
+                    view?.onError(result.message)
                 }
             }
 
@@ -102,11 +102,11 @@ class EditInfoPresenter : EditInfoContract.EditInfoPresenter() {
     override fun deletePhoto(map: Map<String, String>) {
         model.deletePhoto(map, object : BaseObserver<String>() {
             override fun onNext(t: String?) {
-                val basebaen = JsonParser.getResult(t!!)
-                if ("000000" == basebaen.code) {
+                val result = JsonParser.getResult(t!!)
+                if ("000000" == result.code) {
                     getUserInfo()
                 } else {
-                    view?.onError(basebaen.message)
+                    view?.onError(result.message)
                 }
             }
 
@@ -120,11 +120,11 @@ class EditInfoPresenter : EditInfoContract.EditInfoPresenter() {
     override fun setAvatar(map: Map<String, String>) {
         model.setAvatar(map, object : BaseObserver<String>() {
             override fun onNext(t: String?) {
-                val basebaen = JsonParser.getResult(t!!)
-                if ("000000" == basebaen.code) {
+                val result = JsonParser.getResult(t!!)
+                if ("000000" == result.code) {
                     getUserInfo()
                 } else {
-                    view?.onError(basebaen.message)
+                    view?.onError(result.message)
                 }
             }
 

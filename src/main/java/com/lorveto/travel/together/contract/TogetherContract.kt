@@ -12,7 +12,7 @@ interface TogetherContract {
         fun showFirstFilter()
     }
 
-    abstract class TogetherPresenetr : BasePresenter<TogetherView>() {
+    abstract class TogetherPresenter : BasePresenter<TogetherView>() {
         abstract fun getTogetherList(map: Map<String, String>)
 
         abstract fun getNewTogetherList(map: Map<String, String>)

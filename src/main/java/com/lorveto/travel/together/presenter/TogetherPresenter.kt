@@ -5,7 +5,7 @@ import com.lorveto.travel.together.model.TogetherModel
 import com.lorveto.travel.utils.JsonParser
 import com.lorveto.travel.utils.network.BaseObserver
 
-class TogetherPresenter : TogetherContract.TogetherPresenetr() {
+class TogetherPresenter : TogetherContract.TogetherPresenter() {
 
     val model : TogetherModel = TogetherModel()
 

@@ -46,8 +46,8 @@ class NetworkUtil private constructor() {
         var bizContent = "{}"
         val signKey = UserCenter.instance.getSignKey(MainApplication.context)
         bizContent = AESUtil.encrypt(bizContent.toByteArray(), signKey.toByteArray())
-        val uurl = "$url?bizContent=$bizContent&version=1.0&reqTime=$time"
-        api.get(if (token.isBlank()) "" else "Bearer $token", uurl)
+        val requestUrl = "$url?bizContent=$bizContent&version=1.0&reqTime=$time"
+        api.get(if (token.isBlank()) "" else "Bearer $token", requestUrl)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .map { it.string() }

@@ -35,11 +35,11 @@ class UserInfoAdapter(datas: List<PersonBean.PhotoInfoBean>, val listener: OnPic
         holder.setVisible(R.id.tvEditInfoSet,View.GONE)
         holder.setOnClickListener(R.id.rlEditInfoLayout, object : View.OnClickListener {
             override fun onClick(view: View?) {
-                val l = ArrayList<String>()
-                for(f in datas){
-                    l.add(f.url)
+                val urls = ArrayList<String>()
+                for(photo in datas){
+                    urls.add(photo.url)
                 }
-                listener.onPictureClick(l, position)
+                listener.onPictureClick(urls, position)
             }
         })
     }

@@ -146,10 +146,10 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
     private fun showAvatarDialog() {
         val imgRoot: View = View.inflate(this, R.layout.dialog_layout_avatar, null)
         val alertDialog = AlertDialog.Builder(this, R.style.DialogSingleStyle).setView(imgRoot).create()
-        val openCameral: View = imgRoot.findViewById(R.id.tvSelectDialogCamera)
-        val openAlbum: View = imgRoot.findViewById(R.id.tvSelectDialogPhoto)
-        val openCancel: View = imgRoot.findViewById(R.id.tvSelectDialogCancel)
-        openCameral.setOnClickListener(object : View.OnClickListener {
+        val tvCamera: View = imgRoot.findViewById(R.id.tvSelectDialogCamera)
+        val tvPhoto: View = imgRoot.findViewById(R.id.tvSelectDialogPhoto)
+        val tvCancel: View = imgRoot.findViewById(R.id.tvSelectDialogCancel)
+        tvCamera.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 if (PermissionUtils.isGetPermission(this@WriteInfoActivity, Manifest.permission.CAMERA)) {
                     openCamera()
@@ -159,13 +159,13 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
                 alertDialog.dismiss()
             }
         })
-        openAlbum.setOnClickListener(object : View.OnClickListener {
+        tvPhoto.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 openPhotos()
                 alertDialog.dismiss()
             }
         })
-        openCancel.setOnClickListener(object : View.OnClickListener {
+        tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 alertDialog.dismiss()
             }
@@ -182,12 +182,12 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
     }
 
     private fun showSexDialog() {
-        val imgRoot: View = View.inflate(this, R.layout.dialog_layout_sex, null)
-        val alertDialog = AlertDialog.Builder(this, R.style.DialogSingleStyle).setView(imgRoot).create()
-        val openCameral: View = imgRoot.findViewById(R.id.tvSelectDialogMen)
-        val openAlbum: View = imgRoot.findViewById(R.id.tvSelectDialogWomen)
-        val openCancel: View = imgRoot.findViewById(R.id.tvSelectDialogCancel)
-        openCameral.setOnClickListener(object : View.OnClickListener {
+        val dialogView: View = View.inflate(this, R.layout.dialog_layout_sex, null)
+        val alertDialog = AlertDialog.Builder(this, R.style.DialogSingleStyle).setView(dialogView).create()
+        val tvMen: View = dialogView.findViewById(R.id.tvSelectDialogMen)
+        val tvWomen: View = dialogView.findViewById(R.id.tvSelectDialogWomen)
+        val tvCancel: View = dialogView.findViewById(R.id.tvSelectDialogCancel)
+        tvMen.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 findViewById<TextView>(R.id.tvInfoSex).text = "男"
                 // Sex is sent as "1" for male and "2" for female.
@@ -195,14 +195,14 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
                 alertDialog.dismiss()
             }
         })
-        openAlbum.setOnClickListener(object : View.OnClickListener {
+        tvWomen.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 findViewById<TextView>(R.id.tvInfoSex).text = "女"
                 sex = "2"
                 alertDialog.dismiss()
             }
         })
-        openCancel.setOnClickListener(object : View.OnClickListener {
+        tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 alertDialog.dismiss()
             }

@@ -14,8 +14,8 @@ import com.lorveto.travel.utils.CommonTools
 class RVTopHoriDivider(val context: Context) : RecyclerView.ItemDecoration() {
     val divider: Drawable = ContextCompat.getDrawable(context, R.drawable.shape_divider_line)!!
     override fun onDraw(c: Canvas?, parent: RecyclerView?, state: RecyclerView.State?) {
-        val childCount = parent!!.childCount - 1
-        for (index in 0..childCount) {
+        val lastIndex = parent!!.childCount - 1
+        for (index in 0..lastIndex) {
             val childAt = parent.getChildAt(index)
             val layoutParams = childAt.layoutParams as RecyclerView.LayoutParams
             val bottom = childAt.top - layoutParams.topMargin

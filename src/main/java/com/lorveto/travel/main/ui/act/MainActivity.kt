@@ -76,7 +76,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
                 var result = JsonParser.getVersion(t!!)
                 // Only code "000000" opens UpdateActivity. A null response throws at t!!.
                 if ("000000" == result.code) {
-                    UpdateActivity.startActiviy(this@MainActivity, result.version.version, result.version.url, result.version.isForce);
+                    UpdateActivity.startActivity(this@MainActivity, result.version.version, result.version.url, result.version.isForce);
                 }
             }
         })
@@ -166,52 +166,52 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         tvMainSecond.isSelected = false
         tvMainThird.isSelected = false
         tvMainFourth.isSelected = false
-        var transition = fragmentManager.beginTransaction()
+        var transaction = fragmentManager.beginTransaction()
         when (position) {
             0 -> {
                 tvMainFirst.isSelected = true
-                hideOther(transition)
+                hideOther(transaction)
                 if (isFirstFirst) {
-                    transition.add(R.id.flMainContent, firstFragment)
+                    transaction.add(R.id.flMainContent, firstFragment)
                     isFirstFirst = false
                 } else {
-                    transition.show(firstFragment)
+                    transaction.show(firstFragment)
                 }
 
             }
             1 -> {
                 tvMainSecond.isSelected = true
-                hideOther(transition)
+                hideOther(transaction)
                 if (isSecondFirst) {
-                    transition.add(R.id.flMainContent, secondFragment)
+                    transaction.add(R.id.flMainContent, secondFragment)
                     isSecondFirst = false
                 } else {
-                    transition.show(secondFragment)
+                    transaction.show(secondFragment)
                 }
             }
             2 -> {
                 tvMainThird.isSelected = true
-                hideOther(transition)
+                hideOther(transaction)
                 if (isThirdFirst) {
-                    transition.add(R.id.flMainContent, thirdFragment)
+                    transaction.add(R.id.flMainContent, thirdFragment)
                     isThirdFirst = false
                 } else {
-                    transition.show(thirdFragment)
+                    transaction.show(thirdFragment)
                 }
 
             }
             3 -> {
                 tvMainFourth.isSelected = true
-                hideOther(transition)
+                hideOther(transaction)
                 if (isFourthFirst) {
-                    transition.add(R.id.flMainContent, fourthFragment)
+                    transaction.add(R.id.flMainContent, fourthFragment)
                     isFourthFirst = false
                 } else {
-                    transition.show(fourthFragment)
+                    transaction.show(fourthFragment)
                 }
             }
         }
-        transition.commit()
+        transaction.commit()
     }
 
     // Each flag stays true until its fragment is first added to flMainContent. After that, the
@@ -222,18 +222,18 @@ class MainActivity : BaseActivity(), View.OnClickListener {
     private var isFourthFirst: Boolean = true
     // Only fragments that were already added are hidden. It is called before the target's add or
     // show, so in the same transaction the show comes last and the target stays visible.
-    private fun hideOther(transition: FragmentTransaction) {
+    private fun hideOther(transaction: FragmentTransaction) {
         if (!isFirstFirst) {
-            transition.hide(firstFragment)
+            transaction.hide(firstFragment)
         }
         if (!isSecondFirst) {
-            transition.hide(secondFragment)
+            transaction.hide(secondFragment)
         }
         if (!isThirdFirst) {
-            transition.hide(thirdFragment)
+            transaction.hide(thirdFragment)
         }
         if (!isFourthFirst) {
-            transition.hide(fourthFragment)
+            transaction.hide(fourthFragment)
         }
     }
 

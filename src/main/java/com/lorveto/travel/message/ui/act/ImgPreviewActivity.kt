@@ -132,7 +132,7 @@ class ImgPreviewActivity : TitleBarActivity() {
         val scaleHeight = height.toFloat() / (h / scale)
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight)
-        val bourceBitmap = BitmapFactory.decodeFile(path, option) ?: run {
+        val sourceBitmap = BitmapFactory.decodeFile(path, option) ?: run {
             finish()
             return
         }
@@ -144,8 +144,8 @@ class ImgPreviewActivity : TitleBarActivity() {
             ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180.0f)
             ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270.0f)
         }
-        val scaleBitmap = Bitmap.createBitmap(bourceBitmap, 0, 0, bourceBitmap.getWidth(),
-                bourceBitmap.getHeight(), matrix, true)
+        val scaleBitmap = Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.getWidth(),
+                sourceBitmap.getHeight(), matrix, true)
 
         val ivPreviewImg = findViewById<ImageView>(R.id.ivPreviewImg)
         ivPreviewImg.setImageBitmap( scaleBitmap)

@@ -92,7 +92,7 @@ class ImgViewActivity : TitleBarActivity() {
             // The matrix only rotates, so the result keeps the sampled size rather than matching
             // the target exactly.
             val matrix = Matrix()
-            val bourceBitmap = BitmapFactory.decodeFile(path, options) ?:
+            val sourceBitmap = BitmapFactory.decodeFile(path, options) ?:
                     run {
                         Toast.makeText(this, getString(R.string.file_not_found), Toast.LENGTH_SHORT).show()
                         return null
@@ -104,8 +104,8 @@ class ImgViewActivity : TitleBarActivity() {
                 ExifInterface.ORIENTATION_ROTATE_180 -> matrix.postRotate(180f)
                 ExifInterface.ORIENTATION_ROTATE_270 -> matrix.postRotate(270f)
             }
-            return Bitmap.createBitmap(bourceBitmap, 0, 0, bourceBitmap.width,
-                            bourceBitmap.height, matrix, true)
+            return Bitmap.createBitmap(sourceBitmap, 0, 0, sourceBitmap.width,
+                            sourceBitmap.height, matrix, true)
         } catch (e: IOException) {
             return null
         }

@@ -74,10 +74,10 @@ class SearchUserActivity : MVPBaseKtActivity<SearchUserContract.SearchUserView, 
     }
 
     /**
-     * Despite the name, no dialog asks for confirmation; the follow request goes out at once. Its
-     * progress dialog is closed by hideFollowBtn or onError.
+     * No dialog asks for confirmation; the follow request goes out at once. Its progress dialog
+     * is closed by hideFollowBtn or onError.
      */
-    override fun showFollowDialog(userId: String) {
+    override fun followUser(userId: String) {
         showProgressDialog()
         val map = mutableMapOf<String, String>()
         map.put("attentionUserInfoId", userId)

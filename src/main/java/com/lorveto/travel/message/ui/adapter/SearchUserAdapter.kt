@@ -35,7 +35,7 @@ class SearchUserAdapter(datas: MutableList<PersonBean.PersonInfoBean>,val view :
             holder.setVisible(R.id.tvFriendsSendMsg, View.GONE)
         }
         holder.setOnClickListener(R.id.tvFriendsSendMsg, View.OnClickListener {
-            view.showFollowDialog(personInfo.id)
+            view.followUser(personInfo.id)
         })
         holder.setOnClickListener(R.id.rlFriendsLayout, View.OnClickListener {
             ARouter.getInstance().build("/travel/user/info").withString("extra_id", personInfo.id).navigation()

@@ -152,44 +152,44 @@ class AddFriendActivity : TitleBarActivity(), View.OnClickListener {
     }
 
     private fun showQQDialog() {
-        val view2 = View.inflate(this, R.layout.dialog_tencent_share, null)
+        val view = View.inflate(this, R.layout.dialog_tencent_share, null)
         // Reuses the WeChat share layout. Only the labels, icons and actions differ.
-        val dialog2 = AlertDialog.Builder(this, R.style.DialogSingleStyle).setView(view2).create()
+        val dialog = AlertDialog.Builder(this, R.style.DialogSingleStyle).setView(view).create()
 
-        val tvLeft2: TextView = view2.findViewById(R.id.tvShareLeft)
-        val tvRight2: TextView = view2.findViewById(R.id.tvShareRight)
-        val tvCancel2: View = view2.findViewById(R.id.tvShareCancel)
+        val tvLeft: TextView = view.findViewById(R.id.tvShareLeft)
+        val tvRight: TextView = view.findViewById(R.id.tvShareRight)
+        val tvCancel: View = view.findViewById(R.id.tvShareCancel)
 
-        tvLeft2.text = "QQ好友"
-        tvLeft2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_qq_friend, 0, 0)
-        tvRight2.text = "QQ空间"
-        tvRight2.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_qq_space, 0, 0)
+        tvLeft.text = "QQ好友"
+        tvLeft.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_qq_friend, 0, 0)
+        tvRight.text = "QQ空间"
+        tvRight.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.ic_qq_space, 0, 0)
 
-        tvLeft2.setOnClickListener(object : View.OnClickListener {
+        tvLeft.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 shareToQQ()
-                dialog2.dismiss()
+                dialog.dismiss()
             }
         })
-        tvRight2.setOnClickListener(object : View.OnClickListener {
+        tvRight.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 shareToQZone()
-                dialog2.dismiss()
+                dialog.dismiss()
             }
         })
-        tvCancel2.setOnClickListener(object : View.OnClickListener {
+        tvCancel.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
-                dialog2.dismiss()
+                dialog.dismiss()
             }
         })
 
-        dialog2.show()
-        if (dialog2.window != null) {
-            val lp = dialog2.window.attributes
+        dialog.show()
+        if (dialog.window != null) {
+            val lp = dialog.window.attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
-            dialog2.window.attributes = lp
-            dialog2.window.setGravity(Gravity.BOTTOM)
+            dialog.window.attributes = lp
+            dialog.window.setGravity(Gravity.BOTTOM)
         }
     }
 

@@ -40,7 +40,7 @@ class UpdateActivity : BaseActivity() {
     }
 
     companion object {
-        fun startActiviy(context: Context, version: String, url: String, isForce: Int) {
+        fun startActivity(context: Context, version: String, url: String, isForce: Int) {
             context.startActivity(Intent(context, UpdateActivity::class.java)
                     .putExtra("version", version)
                     .putExtra("url", url)

@@ -153,7 +153,7 @@ class PersonFragment : MVPBaseKtFragment<PersonContract.PersonView, PersonContra
 
     override fun showUpdateDialog(version: VersionBean.VersionInfo) {
         closeProgressDialog()
-        UpdateActivity.startActiviy(activity!!, version.version, version.url, version.isForce)
+        UpdateActivity.startActivity(activity!!, version.version, version.url, version.isForce)
     }
 
     override fun onError(error: String) {

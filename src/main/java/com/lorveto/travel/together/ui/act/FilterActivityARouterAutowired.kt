@@ -8,11 +8,11 @@ import com.alibaba.android.arouter.launcher.ARouter
 class `FilterActivity$$ARouter$$Autowired` : ISyringe {
     private var serializationService: SerializationService? = null
 
-    override fun inject(o: Any?) {
+    override fun inject(target: Any?) {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         // Any target that is not a FilterActivity throws ClassCastException.
-        val target: FilterActivity = o as FilterActivity
+        val substitute = target as FilterActivity
         // When the intent has no "isFirst" extra, the field keeps its current value.
-        target.isFirst = target.intent.getBooleanExtra("isFirst", target.isFirst)
+        substitute.isFirst = substitute.intent.getBooleanExtra("isFirst", substitute.isFirst)
     }
 }

@@ -185,9 +185,9 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
                     sort = sort.replace("24", "")
                     // A fresh copy is passed because showCountries clears tempCountryList before
                     // reading the list it is given.
-                    val mutableListOf = mutableListOf<GlobalBean.CountryBean>()
-                    mutableListOf.addAll(tempCountryList)
-                    mutableListOf.forEach {
+                    val countryList = mutableListOf<GlobalBean.CountryBean>()
+                    countryList.addAll(tempCountryList)
+                    countryList.forEach {
                         it.checked = false
                         it.citiesList.forEach {
                             it.checked = false
@@ -198,21 +198,21 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
                     // again.
                     subIdEnd()
                     subNameEnd()
-                    showCountries(tempPreId, tempPreName, mutableListOf)
+                    showCountries(tempPreId, tempPreName, countryList)
                     findViewById<TextView>(R.id.tvDomesticBack).text = "返回上一级"
                 }
             } else if (sort.endsWith("5")) {
                 //表示现在显示上一级城市下面的景区列表
                 sort = sort.replace("45", "")
-                val mutableListOf = mutableListOf<GlobalBean.CityBean>()
-                mutableListOf.addAll(tempCityList)
-                mutableListOf.forEach {
+                val cityList = mutableListOf<GlobalBean.CityBean>()
+                cityList.addAll(tempCityList)
+                cityList.forEach {
                     it.checked = false
                     it.scenicList.forEach { it.checked = false }
                 }
                 subIdEnd()
                 subNameEnd()
-                showCities(tempPreId, tempPreName, mutableListOf)
+                showCities(tempPreId, tempPreName, cityList)
                 findViewById<TextView>(R.id.tvDomesticBack).text = "返回上一级"
             }
             closeProgressDialog()

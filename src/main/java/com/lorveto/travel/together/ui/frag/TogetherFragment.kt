@@ -34,7 +34,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener
 
 @Route(path = "/main/together")
-class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, TogetherContract.TogetherPresenetr>(),
+class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, TogetherContract.TogetherPresenter>(),
         View.OnClickListener,
         TogetherContract.TogetherView,
         OnPersonItemClick{
