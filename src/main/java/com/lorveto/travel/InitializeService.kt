@@ -26,8 +26,7 @@ class InitializeService : IntentService("InitializeService") {
      */
     private fun performInit() {
         try {
-            val context = this@InitializeService
-            val isReleaseVersion = VersionInfoUtil.isReleaseVersion(context)
+            val isReleaseVersion = VersionInfoUtil.isReleaseVersion(this)
             // Stetho's dumpapp and WebKit inspector are only enabled when the build is not a
             // release version.
             if (!isReleaseVersion) {

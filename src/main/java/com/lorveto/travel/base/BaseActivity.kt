@@ -34,9 +34,8 @@ abstract class BaseActivity : AppCompatActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val exitActManager = ExitActManager.instance
         // Every activity registers with ExitActManager when it is created.
-        exitActManager.addActivity(this)
+        ExitActManager.instance.addActivity(this)
         setStatusBarMode(this, true)
     }
 

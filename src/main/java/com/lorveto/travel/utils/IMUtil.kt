@@ -98,8 +98,7 @@ class IMUtil private constructor() {
 
         //以上自定义信息保存在config中
         //然后使用按照如下方法进行
-        val timManager = TIMManager.getInstance()
-        timManager.userConfig = userConfig
+        TIMManager.getInstance().userConfig = userConfig
         //监听消息
         TIMManager.getInstance().addMessageListener(object : TIMMessageListener {
             override fun onNewMessages(messages: MutableList<TIMMessage>): Boolean {

@@ -13,6 +13,6 @@ class `UserInfoActivity$$ARouter$$Autowired` : ISyringe {
         serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
         val target: UserInfoActivity = `object` as UserInfoActivity
         // A missing "extra_id" extra keeps the field's current value.
-        target.userId = target.getIntent().getStringExtra("extra_id") ?: target.userId
+        target.userId = target.intent.getStringExtra("extra_id") ?: target.userId
     }
 }

@@ -4,7 +4,6 @@ import android.view.View
 import android.view.ViewGroup
 
 import com.facebook.drawee.drawable.ScalingUtils
-import com.facebook.drawee.generic.GenericDraweeHierarchy
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lorveto.travel.R
 import com.lorveto.travel.base.adapter.BaseRecycleAdapter
@@ -29,8 +28,7 @@ class UserInfoAdapter(datas: List<PersonBean.PhotoInfoBean>, val listener: OnPic
         val data = getItemData(position)
         val sd = holder.getView(R.id.sdvEditInfoImg) as SimpleDraweeView
         sd.setImageURI(data.url)
-        val hierarchy: GenericDraweeHierarchy = sd.hierarchy
-        hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
+        sd.hierarchy.setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP)
 
         holder.setVisible(R.id.tvEditInfoSet,View.GONE)
         holder.setOnClickListener(R.id.rlEditInfoLayout, object : View.OnClickListener {

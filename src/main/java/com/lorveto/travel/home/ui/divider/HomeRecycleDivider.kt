@@ -12,8 +12,7 @@ open class HomeRecycleDivider (private val spaceHalf:Int):RecyclerView.ItemDecor
 
     override fun getItemOffsets(outRect: Rect?, view: View?, parent: RecyclerView?, state: RecyclerView.State?) {
         outRect?.bottom = spaceHalf*2
-        val integer: Int? = parent?.getChildLayoutPosition(view)?.rem(2)
-        when(integer){
+        when(parent?.getChildLayoutPosition(view)?.rem(2)){
             0 -> {
                 outRect?.left = spaceHalf*2
                 outRect?.right = spaceHalf

@@ -261,7 +261,7 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
     private fun openCamera() {
         val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
         //创建用于保存照片的文件
-        val file = File(FileUtil.getDiskCacheFile(this, "image").getPath() + File.separator + System.currentTimeMillis() + ".jpg")
+        val file = File(FileUtil.getDiskCacheFile(this, "image").path + File.separator + System.currentTimeMillis() + ".jpg")
         // Saved before launching the camera because onActivityResult has no other way to find this
         // file.
         path = file.path

@@ -70,8 +70,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         var params = mutableMapOf<String, String>()
         params["type"] = "1"
         params["num"] = 5.toString()
-        var personModel = PersonModel()
-        personModel.checkUpdate(params, object : BaseObserver<String>() {
+        PersonModel().checkUpdate(params, object : BaseObserver<String>() {
             override fun onNext(t: String?) {
                 var result = JsonParser.getVersion(t!!)
                 // Only code "000000" opens UpdateActivity. A null response throws at t!!.

@@ -52,16 +52,15 @@ class ImgPreviewActivity : TitleBarActivity() {
      * shows "4M".
      */
     private fun getFileSize(filesize: Long): String {
-        var file = filesize
         val sb = StringBuffer()
         val kb = 1024.toLong()
         val mb = (kb * kb)
-        if (file < kb) {
-            sb.append(file).append("B")
-        } else if (file < mb) {
-            sb.append(file / kb).append("K")
+        if (filesize < kb) {
+            sb.append(filesize).append("B")
+        } else if (filesize < mb) {
+            sb.append(filesize / kb).append("K")
         } else {
-            sb.append(file / mb).append("M")
+            sb.append(filesize / mb).append("M")
         }
         return sb.toString()
     }

@@ -57,7 +57,6 @@ class SearchUserActivity : MVPBaseKtActivity<SearchUserContract.SearchUserView, 
         // other actions to the default handling.
         etSearchUserInput.setOnEditorActionListener(TextView.OnEditorActionListener { v, actionId, event ->
             if (actionId == EditorInfo.IME_ACTION_SEARCH) {
-                val etSearchUserInput = findViewById<EditText>(R.id.etSearchUserInput)
                 val target = etSearchUserInput.text.toString().trim()
                 // Empty or whitespace-only input sends nothing and shows no progress dialog.
                 if (!target.isBlank()) {

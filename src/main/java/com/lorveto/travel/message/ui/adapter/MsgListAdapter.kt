@@ -10,7 +10,7 @@ import com.lorveto.travel.message.listener.OnMsgLongClick
 import com.lorveto.travel.message.model.Conversation
 import com.lorveto.travel.utils.TimeTool
 
-class MsgListAdapter(datas: List<Conversation>,private val listener: OnMsgLongClick) : BaseRecycleAdapter<Conversation>(datas as MutableList<Conversation>) {
+class MsgListAdapter(datas: List<Conversation>,private val listener: OnMsgLongClick) : BaseRecycleAdapter<Conversation>(datas) {
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerViewHolder {
         return RecyclerViewHolder(parent,R.layout.item_msg)
 

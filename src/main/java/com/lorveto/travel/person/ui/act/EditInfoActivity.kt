@@ -5,7 +5,6 @@ import android.app.Activity
 import android.app.AlertDialog
 import android.app.DatePickerDialog
 import android.content.ContentValues
-import android.content.Context
 import android.content.Intent
 import android.content.pm.PackageManager
 import android.graphics.Color
@@ -293,7 +292,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
 
     override fun onError(error: String) {
         this.closeProgressDialog()
-        ToastUtil.showShort(this as Context, error)
+        ToastUtil.showShort(this, error)
     }
 
     /**
@@ -372,7 +371,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
         tvCamera.setOnClickListener {
             // Request code 1 is also used for the camera activity, but permission results and
             // activity results arrive through separate callbacks.
-            if (PermissionUtils.isGetPermission(this as Context, Manifest.permission.CAMERA)) {
+            if (PermissionUtils.isGetPermission(this, Manifest.permission.CAMERA)) {
                 openCamera()
             } else {
                 PermissionUtils.secondRequest(this, 1, Manifest.permission.CAMERA)
@@ -386,8 +385,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
         tvCancel.setOnClickListener { dialog.dismiss() }
         dialog.show()
         if (null != dialog.window) {
-            val window = dialog.window
-            val attributes = window.attributes
+            val attributes = dialog.window.attributes
             attributes.width = WindowManager.LayoutParams.MATCH_PARENT
             attributes.height = WindowManager.LayoutParams.WRAP_CONTENT
             dialog.window.attributes = attributes
@@ -472,7 +470,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
                     // the presenter.
                     val resultUri = UCrop.getOutput(data!!)
                     //获取抠图结果
-                    val file = File(resultUri?.path ?: null)
+                    val file = File(resultUri?.path)
                     mPresenter.uploadFile(file)
                 }
             //姓名
@@ -529,7 +527,6 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
     }
 
     private fun getRealPathFromURI(contentUri: Uri): String {
-        var res: String
         // Any query failure falls back to the Uri's own path.
         return try {
             val proj = arrayOf(MediaStore.Images.Media.DATA)
@@ -538,11 +535,9 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
             val column_index = cursor
                     .getColumnIndexOrThrow(MediaStore.Images.Media.DATA)
             cursor.moveToFirst()
-            res = cursor.getString(column_index)
-            res
+            cursor.getString(column_index)
         } catch (e: Exception) {
-            res = contentUri.path
-            res
+            contentUri.path
         }
     }
 

@@ -12,9 +12,8 @@ class `EditInfoActivity$$ARouter$$Autowired` : ISyringe {
 
   override fun inject(target: Any?) {
     serializationService = ARouter.getInstance().navigation(SerializationService::class.java)
-    // A null target throws at the !! dereference, and any other type fails the cast; "extra_obj"
-    // fills personInfoStr.
-    val substitute = target as EditInfoActivity?
-    substitute!!.personInfoStr = substitute            .intent.getStringExtra("extra_obj")
+    // A null target or any other type fails the cast; "extra_obj" fills personInfoStr.
+    val substitute = target as EditInfoActivity
+    substitute.personInfoStr = substitute.intent.getStringExtra("extra_obj")
   }
 }

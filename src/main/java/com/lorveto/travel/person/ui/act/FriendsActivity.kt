@@ -122,7 +122,7 @@ class FriendsActivity : MVPBaseKtActivity<FriendsContract.FriendsView, FriendsCo
             adapter = FriendsAdapter(true, userList)
             rvPersonFriendsList.adapter = adapter
 
-            srlPersonFriendsFresh.setEnableLoadMore(if (userList.size >= 20) true else false)
+            srlPersonFriendsFresh.setEnableLoadMore(userList.size >= 20)
         }
     }
 

@@ -24,8 +24,8 @@ class EditInfoAdapter(datas: List<PersonBean.PhotoInfoBean>, val listener: OnPho
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
         val photoInfo = getItemData(position)
 
-        val sdv: SimpleDraweeView = holder.getView(R.id.sdvEditInfoImg) as SimpleDraweeView
-        val tvSet: TextView = holder.getView(R.id.tvEditInfoSet) as TextView
+        val sdv: SimpleDraweeView = holder.getView(R.id.sdvEditInfoImg)
+        val tvSet: TextView = holder.getView(R.id.tvEditInfoSet)
         if ("add" == photoInfo.url) {
             sdv.setImageURI("res://com.lorveto.travel/${R.drawable.ic_add}")
             sdv.hierarchy.actualImageScaleType = ScalingUtils.ScaleType.CENTER_INSIDE

@@ -22,7 +22,7 @@ class JobInfoAdapter(private val isLevelOne: Boolean, private val parentName: St
     override fun onBindViewHolder(holder: RecyclerViewHolder, position: Int) {
         val infoBean = getItemData(position)
 
-        val tvName: TextView = holder.getView(R.id.tvJobInfoName) as TextView
+        val tvName: TextView = holder.getView(R.id.tvJobInfoName)
         tvName.text = infoBean.name
         if (isLevelOne) {
             tvName.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0)

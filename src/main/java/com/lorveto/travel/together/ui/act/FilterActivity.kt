@@ -201,8 +201,7 @@ class FilterActivity : TitleBarActivity(), View.OnClickListener {
         // The window attributes are changed after show(), so the dialog fills the width and sits
         // at the bottom.
         if (dialog.window != null) {
-            val dialogWindow = dialog.window
-            val lp = dialogWindow!!.attributes
+            val lp = dialog.window!!.attributes
             lp.width = WindowManager.LayoutParams.MATCH_PARENT
             lp.height = WindowManager.LayoutParams.WRAP_CONTENT
             dialog.window!!.attributes = lp

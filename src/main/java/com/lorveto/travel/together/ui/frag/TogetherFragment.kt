@@ -186,8 +186,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
     override fun onClick(v: View?) {
         when (v) {
             getView()!!.findViewById<ImageView>(R.id.ivTitleRightBtn) -> {
-                var path = "/travel/together/filter"
-                var route = ARouter.getInstance().build(path)
+                var route = ARouter.getInstance().build("/travel/together/filter")
                 LogisticsCenter.completion(route)
                 var intent = Intent(mContext, route.destination)
                 intent.putExtra("extra_filter_start_city_id", filterHistory.startCity)
@@ -222,8 +221,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
     }
 
     override fun showFirstFilter() {
-        var path = "/travel/together/filter"
-        var route = ARouter.getInstance().build(path)
+        var route = ARouter.getInstance().build("/travel/together/filter")
         LogisticsCenter.completion(route)
         var intent = Intent(mContext, route.destination)
         intent.putExtra("isFirst", true);
