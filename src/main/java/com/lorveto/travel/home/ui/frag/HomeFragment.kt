@@ -15,6 +15,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.MainApplication
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtFragment
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.home.contract.HomeContract
 import com.lorveto.travel.home.listener.OnPersonItemClick
 import com.lorveto.travel.home.presenter.ImplHomePresenter
@@ -134,7 +135,7 @@ class HomeFragment : MVPBaseKtFragment<HomeContract.HomeView, HomeContract.HomeP
                 intent.putExtra("extra_filter_min_age", filterHistory.minAge)
                 intent.putExtra("extra_filter_max_age", filterHistory.maxAge)
                 intent.putExtra("extra_type", filterHistory.type)
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, CommonConstants.REQUEST_ACT_ONE)
             }
         }
     }
@@ -166,7 +167,7 @@ class HomeFragment : MVPBaseKtFragment<HomeContract.HomeView, HomeContract.HomeP
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
-                1 -> {
+                CommonConstants.REQUEST_ACT_ONE -> {
                     endCity = data?.getStringExtra("extra_filter_end_city")!!
                     endIds = data.getStringExtra("extra_filter_end_city_id")
                     startDate = data.getStringExtra("extra_filter_start_date")

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.login.bean.CityDataBean
 import com.lorveto.travel.login.contract.DomesticContract
 import com.lorveto.travel.login.presenter.DomesticPresenter
@@ -49,7 +50,7 @@ class DomesticCityActivity : MVPBaseKtActivity<DomesticContract.DomesticView, Do
     }
 
     private fun initView() {
-        if (1 == from) {
+        if (CommonConstants.FROM_START_CITY == from) {
             tvTitleCenterTxt.text = "来自"
         } else {
             tvTitleCenterTxt.text = "所在地"

@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.facebook.drawee.view.SimpleDraweeView
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.login.bean.LoginBean
 import com.lorveto.travel.login.contract.WriteInfoContract
 import com.lorveto.travel.login.presenter.WriteInfoPresenter
@@ -112,7 +113,7 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
             findViewById<TextView>(R.id.tvInfoCity) -> {//选择城市
                 // Request code 3 is handled in onActivityResult, which reads the "province",
                 // "city" and "ids" extras.
-                ARouter.getInstance().build("/travel/domestic/city").navigation(this, 3)
+                ARouter.getInstance().build("/travel/domestic/city").navigation(this, CommonConstants.REQUEST_ACT_THREE)
             }
             findViewById<TextView>(R.id.tvInfoFinish) -> {//完成
                 // Only the avatar and phone are checked here. Sex, birthday and address are sent
@@ -154,7 +155,7 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
                 if (PermissionUtils.isGetPermission(this@WriteInfoActivity, Manifest.permission.CAMERA)) {
                     openCamera()
                 } else {
-                    PermissionUtils.secondRequest(this@WriteInfoActivity, 1, Manifest.permission.CAMERA)
+                    PermissionUtils.secondRequest(this@WriteInfoActivity, CommonConstants.REQUEST_PERMISSION_ONE, Manifest.permission.CAMERA)
                 }
                 alertDialog.dismiss()
             }
@@ -245,7 +246,7 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         when (requestCode) {
-            1 -> {
+            CommonConstants.REQUEST_PERMISSION_ONE -> {
                 // Request code 1 is also the camera's activity request code; the two arrive
                 // through different callbacks, so they do not clash.
                 if (grantResults.isNotEmpty() && Manifest.permission.CAMERA == permissions[0] && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
@@ -267,7 +268,7 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
         path = file.path
         var photoUri: Uri? = Uri.fromFile(file)
         //将用于输出的文件Uri传递给相机
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val contentValues = ContentValues(1)
             contentValues.put(MediaStore.Images.Media.DATA, file.absolutePath)
             photoUri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues)
@@ -275,14 +276,14 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
         cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri)
         // Request code 1 is the camera, 2 is the album and 3 is the city picker; onActivityResult
         // branches on these.
-        startActivityForResult(cameraIntent, 1)
+        startActivityForResult(cameraIntent, CommonConstants.REQUEST_ACT_ONE)
     }
 
     //打开系统相册
     private fun openPhotos() {
         val intentAlbum = Intent(Intent.ACTION_PICK)
         intentAlbum.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
-        startActivityForResult(intentAlbum, 2)
+        startActivityForResult(intentAlbum, CommonConstants.REQUEST_ACT_TWO)
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -291,12 +292,12 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
         // values untouched.
         if (RESULT_OK == resultCode) {
             when (requestCode) {
-                1 -> {//选择拍照回调
+                CommonConstants.REQUEST_ACT_ONE -> {//选择拍照回调
                     // With EXTRA_OUTPUT set, the camera result carries no image data, so the photo
                     // is found through the path saved in openCamera.
                     startCrop(Uri.fromFile(File(path)))
                 }
-                2 -> {
+                CommonConstants.REQUEST_ACT_TWO -> {
                     val uri = data?.data
                     if (uri != null) {
                         // For album picks, path is only updated here; cropping works from the
@@ -305,7 +306,7 @@ class WriteInfoActivity : MVPBaseKtActivity<WriteInfoContract.WriteInfoView, Wri
                         startCrop(uri)
                     }
                 }
-                3 -> {
+                CommonConstants.REQUEST_ACT_THREE -> {
                     val province = data?.getStringExtra("province")
                     val mCity = data?.getStringExtra("city")
                     val addressId = data?.getStringExtra("ids")

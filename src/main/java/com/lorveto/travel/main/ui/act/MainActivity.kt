@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.R
 import com.lorveto.travel.base.BaseActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.message.ui.frag.MsgFragment
 import com.lorveto.travel.person.model.PersonModel
@@ -53,7 +54,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         isHasFragment = true
 
         //权限问题
-        PermissionUtils.requestPermissions(this, 1
+        PermissionUtils.requestPermissions(this, CommonConstants.REQUEST_PERMISSION_ONE
                 , Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.CAMERA, Manifest.permission.READ_PHONE_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE)
 
         checkUpdate()
@@ -90,7 +91,7 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         // Request code 1 matches the request in onCreate. An empty result array or any denied
         // entry shows the toast.
         grantResults?.let {
-            if (1 == requestCode) {
+            if (CommonConstants.REQUEST_PERMISSION_ONE == requestCode) {
                 if (it.isEmpty() || it.contains(PackageManager.PERMISSION_DENIED)) {
                     ToastUtil.showShort(this, "获取必要权限失败，请到应用设置中授予权限后再使用！")
                 }

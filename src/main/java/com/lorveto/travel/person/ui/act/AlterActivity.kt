@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.R
 import com.lorveto.travel.base.TitleBarActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.utils.ToastUtil
 import kotlinx.android.synthetic.main.act_alter.*
 import kotlinx.android.synthetic.main.act_title_bar.*
@@ -47,10 +48,10 @@ class AlterActivity : TitleBarActivity() {
         setRightText("保存", View.OnClickListener {
             var alter = ""
             when (from) {
-                0 -> {
+                CommonConstants.FROM_EDIT_NAME -> {
                     alter = etAlterInput.text.toString()
                 }
-                2 -> {
+                CommonConstants.FROM_EDIT_INTRO -> {
                     alter = etAlterIntro.text.toString()
                 }
             }
@@ -70,12 +71,12 @@ class AlterActivity : TitleBarActivity() {
         })
 
         when (from) {
-            0 -> {
+            CommonConstants.FROM_EDIT_NAME -> {
                 tvTitleCenterTxt.text = "修改昵称"
                 etAlterInput.hint = "请输入昵称"
                 etAlterInput.setText(content)
             }
-            2 -> {
+            CommonConstants.FROM_EDIT_INTRO -> {
                 tvTitleCenterTxt.text = "修改简介"
                 etAlterInput.visibility = View.GONE
                 llAlterIntro.visibility = View.VISIBLE

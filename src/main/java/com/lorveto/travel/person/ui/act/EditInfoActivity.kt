@@ -26,6 +26,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.person.bean.PersonBean
 import com.lorveto.travel.person.contract.EditInfoContract
 import com.lorveto.travel.person.listener.OnPhotoClickListener
@@ -97,9 +98,9 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
         })
         flEditName.setOnClickListener {
             //跳转到修改
-            ARouter.getInstance().build("/travel/edit/alter").withInt("extra_from", 0)
+            ARouter.getInstance().build("/travel/edit/alter").withInt("extra_from", CommonConstants.FROM_EDIT_NAME)
                     .withString("extra_content", tvEditName.text.toString())
-                    .navigation(this@EditInfoActivity, 3)
+                    .navigation(this@EditInfoActivity, CommonConstants.REQUEST_ACT_THREE)
         }
         flEditSex.setOnClickListener {
             showSexDialog()
@@ -111,15 +112,15 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
             showEmotionDialog()
         }
         flEditCity.setOnClickListener {
-            ARouter.getInstance().build("/travel/domestic/city").navigation(this@EditInfoActivity, 6)
+            ARouter.getInstance().build("/travel/domestic/city").navigation(this@EditInfoActivity, CommonConstants.REQUEST_ACT_SIX)
         }
         flEditVocation.setOnClickListener {
-            ARouter.getInstance().build("/travel/select/job").navigation(this@EditInfoActivity, 4)
+            ARouter.getInstance().build("/travel/select/job").navigation(this@EditInfoActivity, CommonConstants.REQUEST_ACT_FOUR)
         }
         flEditIntroduction.setOnClickListener {
-            ARouter.getInstance().build("/travel/edit/alter").withInt("extra_from", 2)
+            ARouter.getInstance().build("/travel/edit/alter").withInt("extra_from", CommonConstants.FROM_EDIT_INTRO)
                     .withString("extra_content", tvEditIntroduction.text.toString())
-                    .navigation(this@EditInfoActivity, 5)
+                    .navigation(this@EditInfoActivity, CommonConstants.REQUEST_ACT_FIVE)
         }
     }
 
@@ -374,7 +375,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
             if (PermissionUtils.isGetPermission(this, Manifest.permission.CAMERA)) {
                 openCamera()
             } else {
-                PermissionUtils.secondRequest(this, 1, Manifest.permission.CAMERA)
+                PermissionUtils.secondRequest(this, CommonConstants.REQUEST_PERMISSION_ONE, Manifest.permission.CAMERA)
             }
             dialog.dismiss()
         }
@@ -398,7 +399,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
      */
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        if (1 == requestCode) {
+        if (CommonConstants.REQUEST_PERMISSION_ONE == requestCode) {
             // Opens the camera only when the first requested permission is CAMERA and it was
             // granted.
             if (grantResults.isNotEmpty() && Manifest.permission.CAMERA == permissions[0]
@@ -428,7 +429,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
             uri = Uri.fromFile(tempFile)
         }
         camera.putExtra(MediaStore.EXTRA_OUTPUT, uri)
-        startActivityForResult(camera, 1)
+        startActivityForResult(camera, CommonConstants.REQUEST_ACT_ONE)
     }
 
     /**
@@ -437,7 +438,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
     private fun openPhotos() {
         val photos = Intent(Intent.ACTION_PICK)
         photos.setDataAndType(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "image/*")
-        startActivityForResult(photos, 2)
+        startActivityForResult(photos, CommonConstants.REQUEST_ACT_TWO)
     }
 
     /**
@@ -448,14 +449,14 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
             //拍照
-                1 -> {
+                CommonConstants.REQUEST_ACT_ONE -> {
                     // The capture writes to the file chosen in openCamera(), so data is not read
                     // here.
                     val uri = Uri.fromFile(File(path))
                     startCrop(uri)
                 }
             //相册
-                2 -> {
+                CommonConstants.REQUEST_ACT_TWO -> {
                     var uri = data?.data
                     if (null != uri) {
                         // path is replaced by the gallery file's path, while cropping still reads
@@ -465,7 +466,7 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
                     }
                 }
             //裁剪
-                69 -> {
+                UCrop.REQUEST_CROP -> {
                     // A crop result always carries an Intent. The cropped file is uploaded through
                     // the presenter.
                     val resultUri = UCrop.getOutput(data!!)
@@ -474,24 +475,24 @@ class EditInfoActivity : MVPBaseKtActivity<EditInfoContract.EditInfoView, EditIn
                     mPresenter.uploadFile(file)
                 }
             //姓名
-                3 -> {
+                CommonConstants.REQUEST_ACT_THREE -> {
                     val name = data?.getStringExtra("extra_obj")
                     // The edit screen returns the new text under "extra_obj". Request code 3 was
                     // opened with extra_from 0 and code 5 with extra_from 2.
                     updateInfo(name!!, 0, "", "", "", 0, "")
                 }
             //职业
-                4 -> {
+                CommonConstants.REQUEST_ACT_FOUR -> {
                     val vocation = data?.getStringExtra("extra_obj")
                     updateInfo("", 0, "", "", vocation!!, 0, "")
                 }
             //个人简介
-                5 -> {
+                CommonConstants.REQUEST_ACT_FIVE -> {
                     val intro = data?.getStringExtra("extra_obj")
                     updateInfo("", 0, "", "", "", 0, intro!!)
                 }
             //居住地
-                6 -> {
+                CommonConstants.REQUEST_ACT_SIX -> {
                     //省
                     val province = data?.getStringExtra("province")
                     val city = data?.getStringExtra("city")

@@ -11,6 +11,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.login.ui.divider.RVTopHoriDivider
 import com.lorveto.travel.person.bean.PersonBean
 import com.lorveto.travel.person.contract.FriendsContract
@@ -59,7 +60,7 @@ class FriendsActivity : MVPBaseKtActivity<FriendsContract.FriendsView, FriendsCo
         findViewById<TextView>(R.id.tvTitleCenterTxt).text = "好友"
         setLeftImage(R.drawable.ic_page_black_back, this)
 
-        if (from == 1) {
+        if (from == CommonConstants.FROM_MESSAGE) {
             setRightImage(R.drawable.ic_person_add_friend, this)
         }
 

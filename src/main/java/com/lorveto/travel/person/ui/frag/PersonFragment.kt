@@ -12,6 +12,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.MainApplication
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtFragment
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.message.presenter.event.MessageEvent
 import com.lorveto.travel.person.bean.PersonBean
@@ -96,7 +97,7 @@ class PersonFragment : MVPBaseKtFragment<PersonContract.PersonView, PersonContra
             }
             llPersonFriends -> {
                 ARouter.getInstance().build("/travel/person/friends")
-                        .withInt("extra_from", 0)
+                        .withInt("extra_from", CommonConstants.FROM_PERSON)
                         .navigation()
             }
             llPersonFollow -> ARouter.getInstance().build("/travel/person/follow").navigation()

@@ -18,6 +18,7 @@ import com.bigkoo.pickerview.builder.OptionsPickerBuilder
 import com.bigkoo.pickerview.listener.OnOptionsSelectListener
 import com.lorveto.travel.R
 import com.lorveto.travel.base.TitleBarActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.utils.TimeUtil
 import java.util.ArrayList
 import java.util.Calendar
@@ -102,12 +103,12 @@ class FilterActivity : TitleBarActivity(), View.OnClickListener {
         if (v == tvFilterStartCity) {
             // Request codes 1 and 2 must match the branches in onActivityResult.
             ARouter.getInstance().build("/travel/domestic/city")
-                .withInt("extra_from", 1)
-                .navigation(this@FilterActivity, 1)
+                .withInt("extra_from", CommonConstants.FROM_START_CITY)
+                .navigation(this@FilterActivity, CommonConstants.REQUEST_ACT_ONE)
         } else if (v == tvFilterEndCity) {
             ARouter.getInstance().build("/travel/global/city")
-                .withInt("extra_from", 2)
-                .navigation(this@FilterActivity, 2)
+                .withInt("extra_from", CommonConstants.FROM_END_CITY)
+                .navigation(this@FilterActivity, CommonConstants.REQUEST_ACT_TWO)
         } else if (v == rlFilterStartTime) {
             showDateDialog()
         } else if (v == rlFilterSex) {
@@ -261,7 +262,7 @@ class FilterActivity : TitleBarActivity(), View.OnClickListener {
         super.onActivityResult(requestCode, resultCode, data)
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
-                1 -> {
+                CommonConstants.REQUEST_ACT_ONE -> {
                     // If the result lacks any of these extras, an exception is thrown instead of
                     // keeping a partial selection.
                     val province = data?.getStringExtra("province") ?: throw NullPointerException()
@@ -272,7 +273,7 @@ class FilterActivity : TitleBarActivity(), View.OnClickListener {
                     tvFilterStartCity.text = startCity
                 }
 
-                2 -> {
+                CommonConstants.REQUEST_ACT_TWO -> {
                     val cityName = data?.getStringExtra("extra_city") ?: throw NullPointerException()
                     val content = data.getStringExtra("extra_content")
                     // The end-city picker also sets the type, which is returned with the filter.

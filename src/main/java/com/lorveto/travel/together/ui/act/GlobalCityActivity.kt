@@ -14,6 +14,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtActivity
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.login.ui.divider.RVTopHoriDivider
 import com.lorveto.travel.login.util.UserCenter
 import com.lorveto.travel.together.bean.GlobalBean
@@ -35,7 +36,7 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
     //是什么人进入了选择城市页面
     @Autowired(name = "extra_from")
     @JvmField
-    var from = 2
+    var from = CommonConstants.FROM_END_CITY
     /**
      * Each list starts with a "不限" entry that has an empty id; both are filled in showDatas.
      */
@@ -82,7 +83,7 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
     private fun initView() {
         // 2, the default, means the user is choosing a destination; any other value means a
         // departure.
-        if (2 == from) {
+        if (CommonConstants.FROM_END_CITY == from) {
             //表示选择人的目标地
             findViewById<TextView>(R.id.tvTitleCenterTxt).text = "选择到达地"
             findViewById<TextView>(R.id.tvCitySearch).hint = "请输入到达地"
@@ -140,7 +141,7 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
         })
         findViewById<TextView>(R.id.tvCitySearch).setOnClickListener {
             if (UserCenter.instance.isLogin(this)) {
-                ARouter.getInstance().build("/travel/search/city").navigation(this, 1)
+                ARouter.getInstance().build("/travel/search/city").navigation(this, CommonConstants.REQUEST_ACT_ONE)
             } else {
                 ARouter.getInstance().build("/travel/login").navigation()
             }
@@ -357,7 +358,7 @@ class GlobalCityActivity : MVPBaseKtActivity<GlobalContract.GlobalView, GlobalCo
         super.onActivityResult(requestCode, resultCode, data)
         if (RESULT_OK == resultCode) {
             when (requestCode) {
-                1 -> {
+                CommonConstants.REQUEST_ACT_ONE -> {
                     // Request code 1 matches the search page opened from tvCitySearch. A missing
                     // extra throws; the search picks no scenic spot, so an earlier one is cleared.
                     ids = data?.getStringExtra("extra_id") ?: throw  NullPointerException()

@@ -19,6 +19,7 @@ import com.alibaba.android.arouter.launcher.ARouter
 import com.lorveto.travel.MainApplication
 import com.lorveto.travel.R
 import com.lorveto.travel.base.mvp.MVPBaseKtFragment
+import com.lorveto.travel.common.CommonConstants
 import com.lorveto.travel.home.listener.OnPersonItemClick
 import com.lorveto.travel.home.ui.adapter.HomeListAdapter
 import com.lorveto.travel.home.ui.divider.HomeRecycleDivider
@@ -197,7 +198,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
                 intent.putExtra("extra_filter_min_age", filterHistory.minAge)
                 intent.putExtra("extra_filter_max_age", filterHistory.maxAge)
                 intent.putExtra("extra_type", filterHistory.type)
-                startActivityForResult(intent, 1)
+                startActivityForResult(intent, CommonConstants.REQUEST_ACT_ONE)
             }
         }
     }
@@ -225,7 +226,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
         LogisticsCenter.completion(route)
         var intent = Intent(mContext, route.destination)
         intent.putExtra("isFirst", true);
-        startActivityForResult(intent, 2)
+        startActivityForResult(intent, CommonConstants.REQUEST_ACT_TWO)
     }
 
     override fun onError(error: String) {
@@ -237,7 +238,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         if (Activity.RESULT_OK == resultCode) {
             when (requestCode) {
-                1 -> {
+                CommonConstants.REQUEST_ACT_ONE -> {
                     startIds = data!!.getStringExtra("extra_filter_start_city_id")!!
                     endCity = data.getStringExtra("extra_filter_end_city")
                     endIds = data.getStringExtra("extra_filter_end_city_id")
@@ -249,7 +250,7 @@ class TogetherFragment : MVPBaseKtFragment<TogetherContract.TogetherView, Togeth
                     isNew = false
                     loadData(false)
                 }
-                2 -> {
+                CommonConstants.REQUEST_ACT_TWO -> {
                     endCity = data!!.getStringExtra("extra_filter_end_city")!!
                     endIds = data.getStringExtra("extra_filter_end_city_id")
                     startDate = data.getStringExtra("extra_filter_start_date")
